@@ -1,0 +1,5 @@
+package com.prilerex.digest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,180 @@
+package com.prilerex.digest.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.prilerex.digest.data.TempData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ImageEngine
+{
+	private static String DEBUG_TAG = "ImageEngine";
+	private Context mContext;
+	private HashMap<String, String> imageCache;
+	private ArrayList<String> imageLoading;	
+	private Handler mUIHandler;
+	
+    private void notifyImageDownloaded(String imageUrl, int message)
+    {
+    	Message uimsg = mUIHandler.obtainMessage(message);
+		uimsg.obj = imageUrl;
+		uimsg.sendToTarget();    		
+    }
+    
+	private class ImageLoadThread extends Thread
+	{
+		private String imageUrl;
+		
+		public ImageLoadThread(String url)
+		{
+			imageUrl = url;
+		}
+		
+		public void run()
+		{
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			
+			try
+			{
+
+				String getURL = imageUrl;
+				
+					String local = ChinaDailyUtil.getImageLocalPath(getURL);
+					
+				if (!FileUtil.checkLocalFileExist("/data/data/com.prilerex.digest/files/" + local))
+				{
+					
+				    URL url = new URL(getURL);				    
+				    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				    
+				    con.setDoInput(true);
+				    con.connect();
+				    InputStream is = con.getInputStream();
+				    int len = 0;
+				    int nowSize = 0;
+				    byte[] buffer = new byte[1024];
+				    
+				    while((len=is.read(buffer))!=-1)
+				    {
+				    	bos.write(buffer, 0, len);
+				    	bos.flush();	
+				    	nowSize += len;
+				    }
+				    is.close();
+				    con.disconnect();
+					
+					byte[] imgBytes = bos.toByteArray();
+					FileOutputStream outfile = mContext.openFileOutput(local, Context.MODE_PRIVATE);
+					outfile.write(imgBytes);					
+					outfile.close();
+					notifyImageDownloaded(imageUrl, 201);
+				}
+				
+				imageCache.put(getURL, local);
+				TempData.da.insertImage(getURL, local);
+				
+				
+				imageLoading.remove(imageUrl);			    
+			}
+			catch (Exception e)
+			{
+				Log.e(DEBUG_TAG, "======net error: " + e.toString());
+				imageLoading.remove(imageUrl);				
+			}
+		}
+	}
+
+	private void downloadImage(String imageUrl)
+	{
+		if (!imageCache.containsKey(imageUrl))
+		{
+			if (!imageLoading.contains(imageUrl))
+			{
+				imageLoading.add(imageUrl);
+				ThreadPoolUtil.start(new ImageLoadThread(imageUrl));					
+			}			
+		}
+	}
+	
+	public String getImage(String imageUrl)
+	{
+		if (imageUrl==null || "".equals(imageUrl))
+		{			
+			return null;
+		}
+		else
+		{
+			String imgpath = imageCache.get(imageUrl);
+			if (imgpath==null)
+			{
+				downloadImage(imageUrl);
+				return null;
+			}
+			else
+			{
+				
+				if(FileUtil.checkLocalFileExist("/data/data/com.prilerex.digest/files/"+ChinaDailyUtil.getImageLocalPath(imageUrl))){
+					notifyImageDownloaded(imgpath, 202);
+				}
+				return "/data/data/com.prilerex.digest/files/" + imgpath;
+			}
+		}
+	}
+	
+	//获取本地图片路径
+	public String getLocalImage(String imageUrl)
+	{
+		if (imageUrl==null || "".equals(imageUrl))
+		{			
+			return null;
+		}
+		else
+		{
+			String imgpath = imageCache.get(imageUrl);
+			if (imgpath==null)
+			{
+				return null;
+			}
+			else
+			{
+				return "/data/data/com.prilerex.digest/files/"+imgpath;
+			}
+		}
+	}
+
+	public ImageEngine(Context context, Handler uihandler)
+	{
+		mContext = context;
+		mUIHandler = uihandler;
+
+	}
+
+	public void start(DatabaseAdapter dbadapter)
+	{
+		imageLoading = new ArrayList<String>();
+		imageCache = dbadapter.fetchAllImages();				 	     
+	}
+	
+	public void stop()
+	{
+		ThreadPoolUtil.terminate();
+		
+		imageLoading.clear();
+		imageCache.clear();		
+	}
+	
+	public void clear()
+	{
+		imageCache.clear();
+	}
+
+}
