@@ -103,7 +103,7 @@ public class SaveArticleCellAdapter extends BaseAdapter
 			Bitmap bitmap;
 			// Only the first picture in the map is used. null means no picture, so the image is
 			// hidden.
-			ArticlePicture ap = (ArticlePicture)ChinaDailyUtil.getHashMapFirstElementValue((Object) SaveView.aritcle_save.get(position).pictures);
+			ArticlePicture ap = (ArticlePicture)ChinaDailyUtil.getHashMapFirstElementValue(SaveView.aritcle_save.get(position).pictures);
 			
 			if(ap == null)
 			{

@@ -77,7 +77,7 @@ public class SavePhotoCellAdapter extends BaseAdapter
 			
 			Bitmap bitmap;
 			// First picture only. A null result hides the image.
-			ArticlePicture ap = (ArticlePicture)ChinaDailyUtil.getHashMapFirstElementValue((Object) SaveView.aritcle_save.get(position).pictures);
+			ArticlePicture ap = (ArticlePicture)ChinaDailyUtil.getHashMapFirstElementValue(SaveView.aritcle_save.get(position).pictures);
 			
 			if(ap == null)
 			{

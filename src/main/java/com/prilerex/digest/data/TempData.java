@@ -3,6 +3,7 @@ package com.prilerex.digest.data;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.colorfulview.ad.AdCVImage;
@@ -24,7 +25,7 @@ import java.util.Stack;
 @SuppressLint("UseSparseArrays")
 public class TempData {
 	public static boolean is_init_view_over = false;// 是否初始化完毕
-	public static Stack view_stack = new Stack();
+	public static Stack<View> view_stack = new Stack<View>();
 	public static Stack name_stack = new Stack();
 	public static int now_quarter = 0;// 当前季度
 	public static int screen_hight = 0;// 屏幕高度
