@@ -1,0 +1,92 @@
+package com.prilerex.digest;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilerex.digest.activity.MainActivity;
+import com.prilerex.digest.data.TempData;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import feed.FeedServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app against the feed stand-in of stubs/, as the start command does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public abstract class AppTest {
+	protected HttpServer server;
+
+	@Before
+	public void startFeed() throws Exception {
+		server = FeedServer.start(0, new File("stubs/feed"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		// the app's static state outlives an activity, as in one process; each test is a new install
+		TempData.da = null;
+		TempData.is_init_view_over = false;
+		TempData.view_stack.clear();
+		TempData.name_stack.clear();
+	}
+
+	@After
+	public void stopFeed() {
+		server.stop(0);
+	}
+
+	/** MainActivity as StartActivity opens it, run until its first load ends. */
+	protected MainActivity startMain() throws InterruptedException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitLoaded(main);
+		return main;
+	}
+
+	protected static void waitLoaded(Activity main) throws InterruptedException {
+		for (int i = 0; i < 300 && !(TempData.is_init_view_over
+				&& main.findViewById(R.id.framelayout_loading).getVisibility() != View.VISIBLE); i++) {
+			run(100);
+		}
+		run(300);
+	}
+
+	/** Lets the app's threads work for a while, then runs what they posted to the main thread. */
+	protected static void run(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts shown under a view, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
