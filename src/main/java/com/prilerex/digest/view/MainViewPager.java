@@ -314,9 +314,9 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 				breakingnews_Handler.sendMessage(message);
 			}
 		};
-		// The first tick comes after 100 ms, then every breaking_news_refresh_time (10000 ms = 10
-		// s). The first tick already moves from item 0 to item 1.
-		timer_breaking.schedule(task_breaking, 100,
+		// The first tick comes after breaking_news_refresh_time (10000 ms = 10 s), then every
+		// 10 s, so item 0 is shown first.
+		timer_breaking.schedule(task_breaking, breaking_news_refresh_time,
 				breaking_news_refresh_time);
 	}
 	
