@@ -1,21 +1,45 @@
 package com.prilerex.digest;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.VideoView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prilerex.digest.activity.MainActivity;
+import com.prilerex.digest.activity.VideoFullScreenPlayActivity;
+import com.prilerex.digest.data.TemplateListInformation;
+import com.prilerex.digest.view.MainViewPager;
+import com.prilerex.digest.view.PhotoDetailView;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import feed.FeedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +80,276 @@ public class MainPagesTest extends AppTest {
 		server.stop(0);
 		startMain();
 		assertEquals("Net error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cachedStartWithRefreshClosedBuildsFromDatabase() throws Exception {
+		MainActivity first = startMain();
+		PropertyData.setNetType(first, 3);
+		// no feed any more: whatever the next start shows comes from the database
+		server.stop(0);
+		ShadowToast.reset();
+		TempData.is_init_view_over = false;
+		startMain();
+		List<String> shown = texts(MainActivity.linearlayout_main_body);
+		assertTrue(shown.toString(), shown.contains("TOP NEWS"));
+		assertTrue(shown.toString(), shown.contains("Officials in Beijing approve new budget for schools"));
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void columnPagesFetchedOnFirstVisitThenBuiltFromDatabase() throws Exception {
+		MainActivity main = startMain();
+		String[][] columns = { { "China", "CHINA", "Hangzhou opens new metro line" },
+				{ "World", "WORLD", "Leaders in Brussels agree on joint climate plan" },
+				{ "Business", "BUSINESS", "Carmaker posts higher quarterly profit" },
+				{ "Sports", "SPORTS", "Table tennis team wins national title" },
+				{ "Culture & Life", "CULTURE & LIFE", "Folk museum draws record crowds" },
+				{ "Opinion", "OPINION", "Clean air will shape our future" } };
+		for (String[] column : columns) {
+			String pages = openColumn(main, column[0]);
+			assertTrue(column[0] + ": " + pages, pages.contains(column[1]));
+			assertTrue(column[0] + ": " + pages, pages.contains(column[2]));
+		}
+		// a later start with the feed gone builds China from what the first visit stored
+		PropertyData.setNetType(main, 3);
+		server.stop(0);
+		TempData.is_init_view_over = false;
+		MainActivity again = startMain();
+		String pages = openColumn(again, "China");
+		assertTrue(pages, pages.contains("Hangzhou opens new metro line"));
+	}
+
+	/** Taps a column in the left menu and returns the texts of its three pages, once all are built. */
+	private String openColumn(MainActivity main, String title) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.listView_buttom);
+		int position = 0;
+		while (!title.equals(((java.util.Map<?, ?>) list.getAdapter().getItem(position)).get("title"))) {
+			position++;
+		}
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+		final int type = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).data_type;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				int built = 0;
+				for (TemplateListInformation page : TempData.template_list_information) {
+					built += page.data_type == type && page.is_init_over ? 1 : 0;
+				}
+				return built == 3 && TempData.is_init_view_over;
+			}
+		});
+		StringBuilder out = new StringBuilder();
+		for (TemplateListInformation page : TempData.template_list_information) {
+			if (page.data_type == type) {
+				out.append(textsOf(page.layout)).append('\n');
+			}
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void photoPagesOfEightSevenEightOpenTheTappedPhoto() throws Exception {
+		serveFeedWithPhotos(23);
+		MainActivity main = startMain();
+		clickTop(main, 2);
+		waitFor(photoPage(0));
+		int start = MainViewPager.viewPager.getCurrentItem();
+		assertEquals(8, TempData.template_list_information.get(start).pd.have_picture.size());
+		// swiping the main pager on to the next photo pages builds them with 7 and 8 photos
+		for (int page = 1; page < 3; page++) {
+			MainViewPager.viewPager.setCurrentItem(start + page);
+			settle(MainViewPager.viewPager);
+			waitFor(photoPage(page));
+			assertEquals(page == 1 ? 7 : 8, TempData.template_list_information.get(start + page).pd.have_picture.size());
+		}
+		// tap the third photo of the second page
+		View second = TempData.template_list_information.get(start + 1).layout;
+		int tapped = TempData.template_list_information.get(start + 1).pd.have_picture.get(2);
+		touch(second.findViewById(R.id.imageView3));
+		run(300);
+		assertEquals("PhotoDetailView", TempData.name_stack.peek());
+		ViewPager detail = PhotoDetailView.view_pager;
+		int at = detail.getCurrentItem();
+		assertEquals(tapped, TempData.photodata_land_port.get(at).article.articleId);
+		View detailLayout = TempData.view_stack.peek();
+		assertEquals(TempData.photodata_land_port.get(at).picture_description,
+				((TextView) detailLayout.findViewById(R.id.textView1)).getText().toString());
+		// swiping moves to the next photo and its description
+		detail.setCurrentItem(at + 1);
+		settle(detail);
+		run(100);
+		assertEquals(TempData.photodata_land_port.get(at + 1).picture_description,
+				((TextView) detailLayout.findViewById(R.id.textView1)).getText().toString());
+		touch(detailLayout.findViewById(R.id.imageView_back));
+		assertEquals("MainActivity", TempData.name_stack.peek());
+		assertEquals(1, TempData.view_stack.size());
+	}
+
+	private Callable<Boolean> photoPage(final int index) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				for (TemplateListInformation page : TempData.template_list_information) {
+					if (page.data_type == 1 && page.data_type_index == index) {
+						return page.is_init_over && TempData.is_init_view_over;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	@Test
+	public void videoPlaysInPageAndFullScreenOnTheSamePosition() throws Exception {
+		MainActivity main = startMain();
+		clickTop(main, 3);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).is_init_over
+						&& TempData.is_init_view_over;
+			}
+		});
+		View page = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout;
+		List<String> shown = textsOf(page);
+		assertTrue(shown.toString(), shown.contains("VIDEO"));
+		assertTrue(shown.toString(), shown.contains("Video: A day on the high-speed train"));
+		GridView grid = (GridView) page.findViewById(R.id.gridview);
+		int position = 0;
+		while (TempData.video_articl_map.get(TempData.video_list_id_array.get(position)).articleId != 10301) {
+			position++;
+		}
+		grid.performItemClick(null, position, position);
+		VideoView video = (VideoView) page.findViewById(R.id.videoview);
+		shadowOf(video).setDuration(95000); // what the prepared media reports (the feed's 95 s)
+		String url = shadowOf(video).getVideoURIString();
+		assertTrue(url, url.endsWith("/newsipad/articles/10301/clip.mp4"));
+		assertTrue(video.isPlaying());
+		video.seekTo(4000);
+		touch(page.findViewById(R.id.imageView_fullscreen));
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoFullScreenPlayActivity.class.getName(), intent.getComponent().getClassName());
+		Activity full = Robolectric.buildActivity(VideoFullScreenPlayActivity.class, intent).setup().get();
+		VideoView fullVideo = (VideoView) full.findViewById(R.id.videoview);
+		assertEquals(url, shadowOf(fullVideo).getVideoURIString());
+		assertEquals(4000, fullVideo.getCurrentPosition());
+		touch(full.findViewById(R.id.imageView_back));
+		assertTrue(full.isFinishing());
+		Activity again = Robolectric.buildActivity(VideoFullScreenPlayActivity.class, intent).setup().get();
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void specialPageShowsEachSpecialAndOpensItsArticle() throws Exception {
+		MainActivity main = startMain();
+		clickTop(main, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).is_init_over
+						&& TempData.is_init_view_over;
+			}
+		});
+		LinearLayout page = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout;
+		List<String> shown = textsOf(page);
+		assertTrue(shown.toString(), shown.contains("Green Cities Forum"));
+		assertTrue(shown.toString(), shown.contains("Harvest Season"));
+		ViewGroup cells = (ViewGroup) ((ViewGroup) page.findViewById(R.id.horizontalscrollview)).getChildAt(0);
+		assertEquals(2, cells.getChildCount());
+		ListView articles = (ListView) cells.getChildAt(0).findViewById(R.id.listview1);
+		assertEquals(4, articles.getAdapter().getCount());
+		View row = articles.getAdapter().getView(1, null, articles);
+		String title = ((TextView) row.findViewById(R.id.textView_head)).getText().toString();
+		touch(row);
+		run(300);
+		assertEquals("ArticleDetailView", TempData.name_stack.peek());
+		assertEquals(title, TempData.arictle_show_now.aritcle_data.title);
+	}
+
+	private static void clickTop(MainActivity main, int position) {
+		ListView top = (ListView) main.findViewById(R.id.listView_top);
+		top.performItemClick(top.getAdapter().getView(position, null, top), position, position);
+	}
+
+	/** The user's swipe ends with the pager settling: what its page listener hears then. */
+	private static void settle(ViewPager pager) throws Exception {
+		Field listener = ViewPager.class.getDeclaredField("mOnPageChangeListener");
+		listener.setAccessible(true);
+		((ViewPager.OnPageChangeListener) listener.get(pager)).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			run(100);
+		}
+		assertTrue("timed out", condition.call());
+		run(200);
+	}
+
+	/** Texts under a view, whether or not it is on screen. */
+	private static List<String> textsOf(View view) {
+		List<String> out = new java.util.ArrayList<String>();
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** The sample feed with its photo column grown to n articles (copies of its 8, with their pictures). */
+	private void serveFeedWithPhotos(int n) throws Exception {
+		final Path from = new File("stubs/feed").toPath();
+		final Path to = folder.getRoot().toPath();
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		Path news = to.resolve("feeds.example/newsdata/newsipad");
+		com.google.gson.JsonObject photos = com.google.gson.JsonParser.parseString(
+				new String(Files.readAllBytes(news.resolve("columns/102_column.json")), "UTF-8")).getAsJsonObject();
+		com.google.gson.JsonObject grown = new com.google.gson.JsonObject();
+		for (int copy = 0; grown.size() < n; copy++) {
+			for (String id : photos.keySet()) {
+				if (grown.size() < n) {
+					int newId = Integer.parseInt(id) + copy * 1000;
+					com.google.gson.JsonObject article = photos.get(id).getAsJsonObject().deepCopy();
+					article.addProperty("articleId", newId);
+					com.google.gson.JsonObject pictures = new com.google.gson.JsonObject();
+					for (String pid : article.getAsJsonObject("pictures").keySet()) {
+						com.google.gson.JsonObject picture = article.getAsJsonObject("pictures").getAsJsonObject(pid);
+						picture.addProperty("pictureId", Integer.parseInt(pid) + copy * 100000);
+						pictures.add("" + (Integer.parseInt(pid) + copy * 100000), picture);
+					}
+					article.add("pictures", pictures);
+					grown.add("" + newId, article);
+					Path files = news.resolve("articles/" + newId);
+					if (!Files.exists(files)) {
+						Files.createDirectories(files);
+						try (Stream<Path> own = Files.list(news.resolve("articles/" + id))) {
+							for (Path f : (Iterable<Path>) own::iterator) {
+								Files.copy(f, files.resolve(f.getFileName().toString()));
+							}
+						}
+					}
+				}
+			}
+		}
+		Files.write(news.resolve("columns/102_column.json"), grown.toString().getBytes("UTF-8"));
+		server.stop(0);
+		server = FeedServer.start(0, to.toFile());
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 
 	static void touch(View view) {
