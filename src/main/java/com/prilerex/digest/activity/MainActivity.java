@@ -2673,6 +2673,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     public void refreshAllData()//更新所有数据
     {
 		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
+		boolean is_asked = is_refrsh;
+		is_refrsh = false; // a refresh that does not start leaves nothing to stop
 		if(!ChinaDailyUtil.isNetworkAvailable(this))
 		{
 			ChinaDailyUtil.showToast(this, "Net error");
@@ -2687,6 +2689,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 		else
 		{
+			is_refrsh = is_asked;
 			refreshColumnNetNew(handler_net_refresh);
 		}
     }

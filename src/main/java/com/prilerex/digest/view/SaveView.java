@@ -230,7 +230,7 @@ public class SaveView {
 
 		switch (save_index) {
 		case 1:
-			// A null result leaves aritcle_save null, which takes the empty-state branch below.
+			// A null result leaves aritcle_save empty (the delete handler reads its size), which takes the empty-state branch below.
 			if (TempData.da.fetchTypeArticleSaves(1) != null) {
 				aritcle_save = new ArrayList<ArticleData>(
 						TempData.da.fetchTypeArticleSaves(1));
@@ -238,7 +238,7 @@ public class SaveView {
 				textview_information.setText("SAVED STORIES ("
 						+ aritcle_save.size() + ")");
 			} else {
-				aritcle_save = null;
+				aritcle_save = new ArrayList<ArticleData>();
 			}
 			break;
 		case 2:
@@ -249,7 +249,7 @@ public class SaveView {
 				textview_information.setText("SAVED PHOTOS ("
 						+ aritcle_save.size() + ")");
 			} else {
-				aritcle_save = null;
+				aritcle_save = new ArrayList<ArticleData>();
 			}
 			break;
 		case 3:
@@ -260,7 +260,7 @@ public class SaveView {
 				textview_information.setText("SAVED VIDEOS ("
 						+ aritcle_save.size() + ")");
 			} else {
-				aritcle_save = null;
+				aritcle_save = new ArrayList<ArticleData>();
 			}
 			break;
 		}

@@ -1,0 +1,152 @@
+package com.prilerex.digest;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilerex.digest.activity.MainActivity;
+import com.prilerex.digest.data.ArticleData;
+import com.prilerex.digest.data.TempData;
+import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.view.LeftMenuView;
+import com.prilerex.digest.view.MainViewPager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SavedItemsTest extends AppTest {
+
+	/** A finger press and release on a view, as the touch listeners of the app expect. */
+	static void tap(View view) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		run(50);
+	}
+
+	/** A tap on a list row as the list reports it. */
+	static void tapRow(AbsListView list, int position) throws InterruptedException {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, 0);
+		run(50);
+	}
+
+	/** The left menu shown beside the pager in landscape. */
+	static View leftMenu(MainActivity main) {
+		return ((ViewGroup) main.findViewById(R.id.linearlayout_leftmenu)).getChildAt(0);
+	}
+
+	static View top() {
+		return TempData.view_stack.peek();
+	}
+
+	static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits (bounded) until the given toast text was shown. */
+	static boolean waitToast(String text) throws InterruptedException {
+		for (int i = 0; i < 200 && !ShadowToast.showedToast(text); i++) {
+			run(50);
+		}
+		return ShadowToast.showedToast(text);
+	}
+
+	@Test
+	public void savedArticlesPhotosAndVideos() throws Exception {
+		MainActivity main = startMain();
+		// the user opens a top news story and saves it from the article menu
+		ArticleData story = TempData.top_news_articl_map.get(TempData.top_news_articl_id.get(1));
+		tap(findText(TempData.template_list_information.get(0).layout, story.title));
+		assertEquals(2, TempData.view_stack.size());
+		tap(top().findViewById(R.id.imageView_list));
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		tapRow((ListView) menu.findViewById(R.id.listView_topmenu), 6);
+		assertTrue(TempData.da.fetchArticleSaved(story));
+		tap(top().findViewById(R.id.imageView_back));
+		run(600);
+		// a photo and a video saved from their menus, once their pages were shown
+		AbsListView sections = (AbsListView) leftMenu(main).findViewById(R.id.listView_top);
+		tapRow(sections, 2);
+		waitLoaded(main);
+		tapRow(sections, 3);
+		waitLoaded(main);
+		ArticleData photo = TempData.da.fetchColumnArticles(columnId("Photo")).values().iterator().next();
+		TempData.da.insertArticleSave(photo, ((com.prilerex.digest.data.ArticlePicture)
+				ChinaDailyUtil.getHashMapFirstElementValue(photo.pictures)).pictureId, 2);
+		ArticleData video = TempData.da.fetchColumnArticles(columnId("Video")).values().iterator().next();
+		TempData.da.insertArticleSave(video, video.medias.values().iterator().next().mediaId, 3);
+
+		// Articles: the saved story, opened in the reader, whose back returns to the list
+		tap(leftMenu(main).findViewById(R.id.imageView_article));
+		assertTrue(texts(top()).contains("SAVED STORIES (1)"));
+		assertTrue(texts(top()).contains(story.title));
+		tapRow((AbsListView) top().findViewById(R.id.gridview), 0);
+		assertEquals(3, TempData.view_stack.size());
+		assertNotNull(top().findViewById(R.id.imageView_list));
+		tap(top().findViewById(R.id.imageView_back));
+		assertEquals(2, TempData.view_stack.size());
+		assertTrue(texts(top()).contains("SAVED STORIES (1)"));
+
+		// Edit, choose the story, delete: the list and the database are empty
+		tap(top().findViewById(R.id.textview_edit));
+		assertTrue(texts(top()).contains("Cancel"));
+		tapRow((AbsListView) top().findViewById(R.id.gridview), 0);
+		tap(top().findViewById(R.id.imageView_delete));
+		assertEquals(View.VISIBLE, top().findViewById(R.id.imageview_no).getVisibility());
+		assertFalse(texts(top()).contains(story.title));
+		assertNull(TempData.da.fetchTypeArticleSaves(1));
+
+		// Photos: the saved photo opens the photo detail
+		tap(leftMenu(main).findViewById(R.id.imageView_photo));
+		assertTrue(texts(top()).contains("SAVED PHOTOS (1)"));
+		tapRow((AbsListView) top().findViewById(R.id.gridview), 0);
+		assertEquals(3, TempData.view_stack.size());
+		assertNotNull(top().findViewById(R.id.imageView_back));
+		System.out.println("PHOTO DETAIL " + texts(top()));
+
+		// Videos: the saved video plays full screen
+		tap(leftMenu(main).findViewById(R.id.imageView_video));
+		assertTrue(texts(top()).contains("SAVED VIDEOS (1)"));
+		tapRow((AbsListView) top().findViewById(R.id.gridview), 0);
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("video/mp4", play.getType());
+		assertTrue(play.getDataString().endsWith(video.medias.values().iterator().next().file));
+	}
+
+	static int columnId(String title) {
+		for (java.util.Map.Entry<Integer, com.prilerex.digest.data.ColumnData> e : TempData.da.fetchAllColumns(0).entrySet()) {
+			if (e.getValue().title.equals(title)) {
+				return e.getKey();
+			}
+		}
+		return 0;
+	}
+}
