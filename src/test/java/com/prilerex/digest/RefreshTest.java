@@ -180,6 +180,7 @@ public class RefreshTest extends AppTest {
 		assertEquals("SettingView", TempData.name_stack.peek());
 		tap(TempData.view_stack.peek().findViewById(R.id.textView6));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(100);
 		assertFalse(PropertyData.getTopNewsState(main));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(600);
