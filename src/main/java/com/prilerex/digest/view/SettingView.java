@@ -628,15 +628,16 @@ public class SettingView{
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					// No status callback is passed here, and tw_state is read only during popup
-					// setup. The choice between login and logout therefore always uses that first
-					// stored value.
+					// TwitterUtil takes no status callback and answers at once, so the stored
+					// state is read back right after the call for the next tap and the icon.
 					twitterUtil = new TwitterUtil(my_context);
 					if (!tw_state) {
 						twitterUtil.login(false);
 					}else{
 						twitterUtil.logout();
 					}
+					tw_state = PropertyData.getLoginTwitter(my_context);
+					imageview_tw.setImageResource(tw_state ? R.drawable.setting_open_btn : R.drawable.setting_close_btn);
 					break;
 				default:
 					break;
