@@ -1,0 +1,118 @@
+package com.prilerex.digest;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.android.AsyncFacebookRunner;
+import com.prilerex.digest.activity.MainActivity;
+import com.prilerex.digest.data.PropertyData;
+import com.prilerex.digest.fb.FacebookActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.prilerex.digest.SettingsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** FacebookActivity, the Facebook share screen. */
+public class FacebookShareTest extends AppTest {
+
+	static FacebookActivity open(String text, String picture) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), FacebookActivity.class);
+		in.putExtra(FacebookActivity.EXTRA_FACEBOOK_CONTENT, text);
+		if (picture != null) {
+			in.putExtra(FacebookActivity.EXTRA_PIC_URI, picture);
+		}
+		return Robolectric.buildActivity(FacebookActivity.class, in).setup().get();
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			run(50);
+		}
+	}
+
+	@Test
+	public void shareFromTellAFriendPostsAndCloses() throws Exception {
+		AsyncFacebookRunner.posts.clear();
+		MainActivity main = startMain();
+		View tell = openSettings(main).findViewById(R.id.textView11);
+		tap(tell);
+		clickLogin(pickMenuItem(2), "Login Facebook first?");
+		Intent share = shadowOf(main).getNextStartedActivity();
+		FacebookActivity fb = Robolectric.buildActivity(FacebookActivity.class, share).setup().get();
+		waitFor(() -> ((TextView) fb.findViewById(R.id.text_username)).getText().length() > 0);
+		assertEquals(AsyncFacebookRunner.USER_NAME, ((TextView) fb.findViewById(R.id.text_username)).getText().toString());
+		EditText edit = fb.findViewById(R.id.edit_content);
+		String text = edit.getText().toString();
+		assertTrue(text.startsWith(APP_TEXT));
+		TextView count = fb.findViewById(R.id.text_count);
+		// the app's text is longer than 140: the count shows the excess in red
+		assertTrue(text.length() > 140);
+		assertEquals(String.valueOf(text.length() - 140), count.getText().toString());
+		assertEquals(Color.RED, count.getCurrentTextColor());
+		fb.findViewById(R.id.button_send).performClick();
+		assertEquals("Exceed input length limit!", ShadowToast.getTextOfLatestToast());
+		text = APP_TEXT;
+		edit.setText(text);
+		assertEquals(String.valueOf(140 - text.length()), count.getText().toString());
+		assertEquals(Color.GRAY, count.getCurrentTextColor());
+		assertEquals(View.GONE, fb.findViewById(R.id.view_thumbnail).getVisibility());
+
+		fb.findViewById(R.id.button_send).performClick();
+		waitFor(() -> fb.isFinishing());
+		assertTrue(fb.isFinishing());
+		assertEquals(1, AsyncFacebookRunner.posts.size());
+		assertEquals(text, AsyncFacebookRunner.posts.get(0).getString("message"));
+		run(50);
+		assertEquals("Successfully shared!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void signInFirstThenTheLengthRulesAndThumbnail() throws Exception {
+		AsyncFacebookRunner.posts.clear();
+		File pic = File.createTempFile("thumb", ".png");
+		pic.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		FacebookActivity fb = open("", pic.getPath());
+		assertEquals(View.VISIBLE, fb.findViewById(R.id.view_thumbnail).getVisibility());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Login Facebook first?", shadowOf(ask).getMessage());
+		fb.findViewById(R.id.button_send).performClick();
+		assertEquals(fb.getString(R.string.weibosdk_please_login), ShadowToast.getTextOfLatestToast());
+
+		clickLogin(ask, "Login Facebook first?");
+		assertTrue(PropertyData.getLoginFacebook(fb));
+		fb.findViewById(R.id.button_send).performClick();
+		assertEquals("Please input content!", ShadowToast.getTextOfLatestToast());
+
+		run(200);
+		assertEquals(0, AsyncFacebookRunner.posts.size());
+		assertFalse(fb.isFinishing());
+
+		fb.findViewById(R.id.button_log_out).performClick();
+		assertTrue(fb.isFinishing());
+		waitFor(() -> !PropertyData.getLoginFacebook(fb));
+		assertFalse(PropertyData.getLoginFacebook(fb));
+
+		FacebookActivity again = open("hello", null);
+		assertEquals(View.GONE, again.findViewById(R.id.view_thumbnail).getVisibility());
+		assertEquals("Login Facebook first?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		again.findViewById(R.id.button_back).performClick();
+		assertTrue(again.isFinishing());
+	}
+}
