@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import feed.FeedServer;
 
@@ -36,16 +37,34 @@ public abstract class AppTest {
 		server = FeedServer.start(0, new File("stubs/feed"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		System.setProperty("http.keepAlive", "false");
 		// the app's static state outlives an activity, as in one process; each test is a new install
 		TempData.da = null;
 		TempData.is_init_view_over = false;
 		TempData.view_stack.clear();
 		TempData.name_stack.clear();
+		TempData.video_url = null;
+		TempData.video_position = 0;
 	}
 
 	@After
-	public void stopFeed() {
+	public void stopFeed() throws InterruptedException {
+		// the app's threads of this test end here, so none of them posts into the next test
+		for (int i = 0; i < 100 && appThreadRunning(); i++) {
+			run(100);
+		}
 		server.stop(0);
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.prilerex.digest")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** MainActivity as StartActivity opens it, run until its first load ends. */

@@ -208,6 +208,7 @@ public class MyVideoView implements SeekBar.OnSeekBarChangeListener {
 				}else{
 					imageview_save.setVisibility(View.GONE);
 				}
+				if(timer != null) timer.cancel(); // a replay starts a new timer: the old one stops
 				timer = null;
 				task = null;
 				initTimer();	
@@ -325,6 +326,7 @@ public class MyVideoView implements SeekBar.OnSeekBarChangeListener {
 			TempData.is_video_top_menu_show =false;
 			layout_play.setVisibility(View.GONE);
 
+			if(timer != null) timer.cancel(); // no tick may update the hidden player
 			timer = null;
 			task = null;
 
