@@ -218,7 +218,7 @@ public class ArticleReaderTest extends AppTest {
 		assertTrue(texts(root).contains("Leaders in Brussels agree on joint climate plan."));
 
 		// an article without locations
-		int other = TempData.article_information.get(1).article_id;
+		int other = TempData.article_information.get(ArticleDetailView.viewPager.getCurrentItem() + 1).article_id;
 		assertNull(TempData.world_articl_map.get(other).locations);
 		pageCall(other, "imagemapClicked");
 		assertNull(shadowOf(main).getNextStartedActivity());
