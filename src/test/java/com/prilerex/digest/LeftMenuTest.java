@@ -138,7 +138,10 @@ public class LeftMenuTest extends AppTest {
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp-port-mdpi")
 	public void portraitMenuButtonOpensTheMenu() throws Exception {
-		startMain();
+		MainActivity main = startMain();
+		// the menu stands behind its button, not beside the pages
+		assertEquals(View.GONE, main.findViewById(R.id.linearlayout_leftmenu).getVisibility());
+		assertEquals(View.VISIBLE, MainViewPager.image_menu.getVisibility());
 		tap(MainViewPager.image_menu);
 		assertTrue(MainViewPager.mPopupWindow.isShowing());
 		View menu = MainViewPager.mPopupWindow.getContentView();
