@@ -2,6 +2,8 @@ package com.prilerex.digest;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import feed.FeedServer;
 
@@ -38,7 +41,12 @@ public abstract class AppTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		System.setProperty("http.keepAlive", "false");
-		// the app's static state outlives an activity, as in one process; each test is a new install
+		// each test is a new install
+		clearAppState();
+	}
+
+	/** The app's static state outlives an activity, as in one process; a new process starts without it. */
+	protected static void clearAppState() {
 		TempData.da = null;
 		TempData.is_init_view_over = false;
 		TempData.view_stack.clear();
@@ -68,7 +76,7 @@ public abstract class AppTest {
 	}
 
 	/** MainActivity as StartActivity opens it, run until its first load ends. */
-	protected MainActivity startMain() throws InterruptedException {
+	protected static MainActivity startMain() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitLoaded(main);
 		return main;
@@ -86,6 +94,48 @@ public abstract class AppTest {
 	protected static void run(long millis) throws InterruptedException {
 		Thread.sleep(millis);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the app until the condition holds, for at most 20 s; returns whether it holds. */
+	protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			run(50);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** A finger press or release on a view. */
+	protected static void touch(View view, int action) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(t, t, action, 1, 1, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger press and release on a view, as the touch listeners of the app expect, then what they posted. */
+	protected static void tap(View view) throws InterruptedException {
+		touch(view, MotionEvent.ACTION_DOWN);
+		touch(view, MotionEvent.ACTION_UP);
+		run(50);
+	}
+
+	/** The shown TextView with this text under a view, or null. */
+	protected static TextView findText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts shown under a view, in order. */

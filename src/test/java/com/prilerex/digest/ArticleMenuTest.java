@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.prilerex.digest.ArticleReaderTest.open;
 import static com.prilerex.digest.ArticleReaderTest.page;
-import static com.prilerex.digest.ArticleReaderTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class ArticleMenuTest extends AppTest {
 	private ListView menu;
 
 	/** Taps the list control of the reader and returns the menu's list. */
-	private ListView openMenu() {
+	private ListView openMenu() throws InterruptedException {
 		tap(((View) ArticleDetailView.viewPager.getParent()).findViewById(R.id.imageView_list));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());

@@ -1,11 +1,8 @@
 package com.prilerex.digest;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,36 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reading an article: open from a template, swipe, specials, picture, special mark, map, back. */
 public class ArticleReaderTest extends AppTest {
 
-	/** The shown TextView with this text, or null. */
-	static TextView find(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	static TextView waitFor(View root, String text) throws InterruptedException {
-		for (int i = 0; i < 100 && find(root, text) == null; i++) {
-			run(100);
-		}
-		return find(root, text);
-	}
-
-	static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	/** The shown TextView with this text, once the app shows it (or null after the bounded wait). */
+	static TextView waitForText(View root, String text) throws InterruptedException {
+		waitFor(() -> findText(root, text) != null);
+		return findText(root, text);
 	}
 
 	/** The row of a list that holds this view. */
@@ -73,7 +44,7 @@ public class ArticleReaderTest extends AppTest {
 
 	/** A tap on the left menu entry of this title. */
 	static void menu(View root, String title) throws InterruptedException {
-		View r = row(find(root, title));
+		View r = row(findText(root, title));
 		ListView list = (ListView) r.getParent();
 		list.performItemClick(r, list.getPositionForView(r), 0);
 		run(100);
@@ -81,7 +52,7 @@ public class ArticleReaderTest extends AppTest {
 
 	/** Opens the article with this title from the template shown. */
 	static void open(View root, String title) throws InterruptedException {
-		tap(waitFor(root, title));
+		tap(waitForText(root, title));
 		run(300);
 	}
 
@@ -165,7 +136,7 @@ public class ArticleReaderTest extends AppTest {
 		tap(((View) ArticleDetailView.viewPager.getParent()).findViewById(R.id.imageView_back));
 		run(300);
 		assertEquals(Arrays.asList("MainActivity"), TempData.name_stack);
-		assertTrue(find(root, "Officials in Beijing approve new budget for schools") != null);
+		assertTrue(findText(root, "Officials in Beijing approve new budget for schools") != null);
 	}
 
 	@Test
@@ -173,7 +144,7 @@ public class ArticleReaderTest extends AppTest {
 		MainActivity main = startMain();
 		View root = main.getWindow().getDecorView();
 		menu(root, "Special");
-		tap(row(waitFor(root, "Forum opens with call for cleaner buses")));
+		tap(row(waitForText(root, "Forum opens with call for cleaner buses")));
 		run(300);
 		assertEquals("SPECIAL", header());
 		ListView related = (ListView) cell(20101).findViewById(R.id.listview_relative_news);
@@ -184,7 +155,7 @@ public class ArticleReaderTest extends AppTest {
 		assertTrue(others.contains("Forum closes with shared green pledge"));
 		assertTrue(!others.contains("Forum opens with call for cleaner buses"));
 
-		View second = row(find(related, "Cycling lanes top the forum agenda"));
+		View second = row(findText(related, "Cycling lanes top the forum agenda"));
 		related.performItemClick(second, related.getPositionForView(second), 0);
 		run(300);
 		assertEquals(Arrays.asList("MainActivity", "ArticleDetailView", "ArticleDetailCellView"), TempData.name_stack);
@@ -195,7 +166,7 @@ public class ArticleReaderTest extends AppTest {
 		pageCall(20101, "imagespecialClicked");
 		assertEquals(LeftMenuView.getSelectView(9), MainViewPager.viewPager.getCurrentItem());
 		assertEquals(Arrays.asList("MainActivity"), TempData.name_stack);
-		assertTrue(find(root, "Green Cities Forum") != null);
+		assertTrue(findText(root, "Green Cities Forum") != null);
 	}
 
 	@Test

@@ -37,12 +37,6 @@ public class FacebookShareTest extends AppTest {
 		return Robolectric.buildActivity(FacebookActivity.class, in).setup().get();
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			run(50);
-		}
-	}
-
 	@Test
 	public void shareFromTellAFriendPostsAndCloses() throws Exception {
 		AsyncFacebookRunner.posts.clear();

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.prilerex.digest.SavedItemsTest.leftMenu;
-import static com.prilerex.digest.SavedItemsTest.tap;
 import static com.prilerex.digest.SavedItemsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,19 +29,10 @@ public class LeftMenuTest extends AppTest {
 
 	/** The app started again in a new process: its static state is gone, the stored data stays. */
 	static MainActivity restart() throws InterruptedException {
-		TempData.da = null;
-		TempData.is_init_view_over = false;
-		TempData.view_stack.clear();
-		TempData.name_stack.clear();
+		clearAppState();
 		MainViewPager.is_data_new = false;
 		LeftMenuView.edit_state_index = 0;
-		return startWithoutReset();
-	}
-
-	static MainActivity startWithoutReset() throws InterruptedException {
-		MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitLoaded(main);
-		return main;
+		return startMain();
 	}
 
 	/** The section of each pager page, first page of each section only. */

@@ -2,12 +2,10 @@ package com.prilerex.digest;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.VideoView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -36,7 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import feed.FeedServer;
@@ -61,7 +59,7 @@ public class MainPagesTest extends AppTest {
 		PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(help);
 		assertTrue(help.isShowing());
-		touch(help.getContentView().findViewById(R.id.imageView_close));
+		tap(help.getContentView().findViewById(R.id.imageView_close));
 		assertFalse(help.isShowing());
 		main.findViewById(R.id.btn_close).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.breaking_section).getVisibility());
@@ -130,19 +128,17 @@ public class MainPagesTest extends AppTest {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, position);
 		final int type = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).data_type;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				int built = 0;
-				for (TemplateListInformation page : TempData.template_list_information) {
-					built += page.data_type == type && page.is_init_over ? 1 : 0;
-				}
-				return built == 3 && TempData.is_init_view_over;
+		waitBuilt(() -> {
+			int built = 0;
+			for (TemplateListInformation page : TempData.template_list_information) {
+				built += page.data_type == type && page.is_init_over ? 1 : 0;
 			}
+			return built == 3 && TempData.is_init_view_over;
 		});
 		StringBuilder out = new StringBuilder();
 		for (TemplateListInformation page : TempData.template_list_information) {
 			if (page.data_type == type) {
-				out.append(textsOf(page.layout)).append('\n');
+				out.append(texts(page.layout)).append('\n');
 			}
 		}
 		return out.toString();
@@ -153,20 +149,20 @@ public class MainPagesTest extends AppTest {
 		serveFeedWithPhotos(23);
 		MainActivity main = startMain();
 		clickTop(main, 2);
-		waitFor(photoPage(0));
+		waitBuilt(photoPage(0));
 		int start = MainViewPager.viewPager.getCurrentItem();
 		assertEquals(8, TempData.template_list_information.get(start).pd.have_picture.size());
 		// swiping the main pager on to the next photo pages builds them with 7 and 8 photos
 		for (int page = 1; page < 3; page++) {
 			MainViewPager.viewPager.setCurrentItem(start + page);
 			settle(MainViewPager.viewPager);
-			waitFor(photoPage(page));
+			waitBuilt(photoPage(page));
 			assertEquals(page == 1 ? 7 : 8, TempData.template_list_information.get(start + page).pd.have_picture.size());
 		}
 		// tap the third photo of the second page
 		View second = TempData.template_list_information.get(start + 1).layout;
 		int tapped = TempData.template_list_information.get(start + 1).pd.have_picture.get(2);
-		touch(second.findViewById(R.id.imageView3));
+		tap(second.findViewById(R.id.imageView3));
 		run(300);
 		assertEquals("PhotoDetailView", TempData.name_stack.peek());
 		ViewPager detail = PhotoDetailView.view_pager;
@@ -181,21 +177,19 @@ public class MainPagesTest extends AppTest {
 		run(100);
 		assertEquals(TempData.photodata_land_port.get(at + 1).picture_description,
 				((TextView) detailLayout.findViewById(R.id.textView1)).getText().toString());
-		touch(detailLayout.findViewById(R.id.imageView_back));
+		tap(detailLayout.findViewById(R.id.imageView_back));
 		assertEquals("MainActivity", TempData.name_stack.peek());
 		assertEquals(1, TempData.view_stack.size());
 	}
 
-	private Callable<Boolean> photoPage(final int index) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				for (TemplateListInformation page : TempData.template_list_information) {
-					if (page.data_type == 1 && page.data_type_index == index) {
-						return page.is_init_over && TempData.is_init_view_over;
-					}
+	private static BooleanSupplier photoPage(int index) {
+		return () -> {
+			for (TemplateListInformation page : TempData.template_list_information) {
+				if (page.data_type == 1 && page.data_type_index == index) {
+					return page.is_init_over && TempData.is_init_view_over;
 				}
-				return false;
 			}
+			return false;
 		};
 	}
 
@@ -203,14 +197,9 @@ public class MainPagesTest extends AppTest {
 	public void videoPlaysInPageAndFullScreenOnTheSamePosition() throws Exception {
 		MainActivity main = startMain();
 		clickTop(main, 3);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).is_init_over
-						&& TempData.is_init_view_over;
-			}
-		});
+		waitBuilt(MainPagesTest::currentPageBuilt);
 		View page = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout;
-		List<String> shown = textsOf(page);
+		List<String> shown = texts(page);
 		assertTrue(shown.toString(), shown.contains("VIDEO"));
 		assertTrue(shown.toString(), shown.contains("Video: A day on the high-speed train"));
 		GridView grid = (GridView) page.findViewById(R.id.gridview);
@@ -225,14 +214,14 @@ public class MainPagesTest extends AppTest {
 		assertTrue(url, url.endsWith("/newsipad/articles/10301/clip.mp4"));
 		assertTrue(video.isPlaying());
 		video.seekTo(4000);
-		touch(page.findViewById(R.id.imageView_fullscreen));
+		tap(page.findViewById(R.id.imageView_fullscreen));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(VideoFullScreenPlayActivity.class.getName(), intent.getComponent().getClassName());
 		Activity full = Robolectric.buildActivity(VideoFullScreenPlayActivity.class, intent).setup().get();
 		VideoView fullVideo = (VideoView) full.findViewById(R.id.videoview);
 		assertEquals(url, shadowOf(fullVideo).getVideoURIString());
 		assertEquals(4000, fullVideo.getCurrentPosition());
-		touch(full.findViewById(R.id.imageView_back));
+		tap(full.findViewById(R.id.imageView_back));
 		assertTrue(full.isFinishing());
 		Activity again = Robolectric.buildActivity(VideoFullScreenPlayActivity.class, intent).setup().get();
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -243,14 +232,9 @@ public class MainPagesTest extends AppTest {
 	public void specialPageShowsEachSpecialAndOpensItsArticle() throws Exception {
 		MainActivity main = startMain();
 		clickTop(main, 1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).is_init_over
-						&& TempData.is_init_view_over;
-			}
-		});
+		waitBuilt(MainPagesTest::currentPageBuilt);
 		LinearLayout page = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout;
-		List<String> shown = textsOf(page);
+		List<String> shown = texts(page);
 		assertTrue(shown.toString(), shown.contains("Green Cities Forum"));
 		assertTrue(shown.toString(), shown.contains("Harvest Season"));
 		ViewGroup cells = (ViewGroup) ((ViewGroup) page.findViewById(R.id.horizontalscrollview)).getChildAt(0);
@@ -259,7 +243,7 @@ public class MainPagesTest extends AppTest {
 		assertEquals(4, articles.getAdapter().getCount());
 		View row = articles.getAdapter().getView(1, null, articles);
 		String title = ((TextView) row.findViewById(R.id.textView_head)).getText().toString();
-		touch(row);
+		tap(row);
 		run(300);
 		assertEquals("ArticleDetailView", TempData.name_stack.peek());
 		assertEquals(title, TempData.arictle_show_now.aritcle_data.title);
@@ -277,26 +261,15 @@ public class MainPagesTest extends AppTest {
 		((ViewPager.OnPageChangeListener) listener.get(pager)).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			run(100);
-		}
-		assertTrue("timed out", condition.call());
+	/** Waits until the pages are built, then lets them draw. */
+	private static void waitBuilt(BooleanSupplier built) throws InterruptedException {
+		assertTrue("timed out", waitFor(built));
 		run(200);
 	}
 
-	/** Texts under a view, whether or not it is on screen. */
-	private static List<String> textsOf(View view) {
-		List<String> out = new java.util.ArrayList<String>();
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
+	private static boolean currentPageBuilt() {
+		return TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).is_init_over
+				&& TempData.is_init_view_over;
 	}
 
 	@Rule
@@ -350,11 +323,5 @@ public class MainPagesTest extends AppTest {
 		server.stop(0);
 		server = FeedServer.start(0, to.toFile());
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-	}
-
-	static void touch(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,8 +26,6 @@ import java.util.Set;
 
 import feed.FeedServer;
 
-import static com.prilerex.digest.SavedItemsTest.tap;
-import static com.prilerex.digest.SavedItemsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,10 +80,7 @@ public class RefreshTest extends AppTest {
 
 	/** Starts the app again with nothing but the stored data and preferences. */
 	private static MainActivity restartNoWait() {
-		TempData.da = null;
-		TempData.is_init_view_over = false;
-		TempData.view_stack.clear();
-		TempData.name_stack.clear();
+		clearAppState();
 		MainViewPager.is_data_new = false;
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -102,11 +98,11 @@ public class RefreshTest extends AppTest {
 		retitle(201, 20101);
 		restartNoWait();
 		Set<Integer> icons = new LinkedHashSet<Integer>();
-		for (int i = 0; i < 300 && !org.robolectric.shadows.ShadowToast.showedToast("Data refresh over"); i++) {
+		for (int i = 0; i < 300 && !ShadowToast.showedToast("Data refresh over"); i++) {
 			run(20);
 			icons.add(refreshIcon());
 		}
-		assertTrue(waitToast("Data refresh over"));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("Data refresh over")));
 		assertTrue(icons.toString(), icons.contains(R.drawable.ic_head_shuaxin2_1));
 		assertTrue(icons.toString(), icons.contains(R.drawable.ic_head_shuaxin2_5));
 		assertTrue(icons.toString(), icons.contains(R.drawable.ic_head_shuaxin2_9));
@@ -131,7 +127,7 @@ public class RefreshTest extends AppTest {
 			run(10);
 		}
 		tap(MainViewPager.image_refresh);
-		assertTrue(waitToast("Data refresh stoped"));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("Data refresh stoped")));
 		assertFalse(main.is_refrsh);
 		assertTrue(pageBuilt());
 		assertEquals(0, MainViewPager.viewPager.getCurrentItem());
@@ -144,7 +140,7 @@ public class RefreshTest extends AppTest {
 		retitle(101, 10101);
 		retitle(104, 10401);
 		restartNoWait();
-		assertTrue(waitToast("Data refresh over"));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("Data refresh over")));
 		assertTrue(title(101, 10101).startsWith("New "));
 		assertTrue(TempData.da.fetchColumnArticles(104).isEmpty());
 		run(300);
@@ -158,12 +154,12 @@ public class RefreshTest extends AppTest {
 		waitLoaded(restartNoWait());
 		assertTrue(pageBuilt());
 		tap(MainViewPager.image_refresh);
-		assertTrue(waitToast("Data refresh closed"));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("Data refresh closed")));
 		// the option opened again: the next tap refreshes everything
 		PropertyData.setNetType(main, 1);
 		retitle(104, 10401);
 		tap(MainViewPager.image_refresh);
-		assertTrue(waitToast("Data refresh over"));
+		assertTrue(waitFor(() -> ShadowToast.showedToast("Data refresh over")));
 		assertTrue(title(104, 10401).startsWith("New "));
 		// the data is now new: a tap plays the refresh animation
 		run(300);

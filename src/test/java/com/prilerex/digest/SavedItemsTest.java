@@ -1,13 +1,10 @@
 package com.prilerex.digest;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prilerex.digest.activity.MainActivity;
 import com.prilerex.digest.data.ArticleData;
@@ -18,7 +15,6 @@ import com.prilerex.digest.view.MainViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -30,14 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SavedItemsTest extends AppTest {
-
-	/** A finger press and release on a view, as the touch listeners of the app expect. */
-	static void tap(View view) throws InterruptedException {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		run(50);
-	}
 
 	/** A tap on a list row as the list reports it. */
 	static void tapRow(AbsListView list, int position) throws InterruptedException {
@@ -53,29 +41,6 @@ public class SavedItemsTest extends AppTest {
 
 	static View top() {
 		return TempData.view_stack.peek();
-	}
-
-	static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Waits (bounded) until the given toast text was shown. */
-	static boolean waitToast(String text) throws InterruptedException {
-		for (int i = 0; i < 200 && !ShadowToast.showedToast(text); i++) {
-			run(50);
-		}
-		return ShadowToast.showedToast(text);
 	}
 
 	@Test

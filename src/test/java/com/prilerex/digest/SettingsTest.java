@@ -3,7 +3,6 @@ package com.prilerex.digest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,19 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings, opened from the main pager's settings control. Helpers here are shared with the other tests of issue 8. */
 public class SettingsTest extends AppTest {
 	static final String APP_TEXT = "It's so cool, time to DOWNLOAD \"EXAMPLE PRESS NEWS\" app for free!";
-
-	static void touch(View v, int action) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, 1, 1, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	static void tap(View v) throws InterruptedException {
-		touch(v, MotionEvent.ACTION_DOWN);
-		touch(v, MotionEvent.ACTION_UP);
-		run(50);
-	}
 
 	/** The drawable resource an ImageView shows. */
 	static String image(View v) {
