@@ -2673,23 +2673,23 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     public void refreshAllData()//更新所有数据
     {
 		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
-		boolean is_asked = is_refrsh;
-		is_refrsh = false; // a refresh that does not start leaves nothing to stop
 		if(!ChinaDailyUtil.isNetworkAvailable(this))
 		{
+			is_refrsh = false; // a refresh that does not start leaves nothing to stop
 			ChinaDailyUtil.showToast(this, "Net error");
 		}
 		else if(PropertyData.getNetType(MainActivity.this) == 3)
 		{
+			is_refrsh = false;
 			ChinaDailyUtil.showToast(MainActivity.this, "Data refresh closed");
 		}
 		else if(PropertyData.getNetType(MainActivity.this) == 2 && wm.getWifiState() == WifiManager.WIFI_STATE_DISABLED)
 		{
+			is_refrsh = false;
 			ChinaDailyUtil.showToast(MainActivity.this, "Data refresh type is WIFI,and WIFI is closed");
 		}
 		else
 		{
-			is_refrsh = is_asked;
 			refreshColumnNetNew(handler_net_refresh);
 		}
     }
