@@ -181,8 +181,8 @@ public class RefreshTest extends AppTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(600);
 		tap(MainViewPager.image_refresh);
-		waitLoaded(main);
-		assertTrue(PropertyData.getTopNewsState(main));
+		// the loaded flag still stands from the first load: wait for Top News to be stored again
+		assertTrue(waitFor(() -> PropertyData.getTopNewsState(main)));
 		assertTrue(pageBuilt());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.prilerex.digest.activity.MainActivity;
 import com.prilerex.digest.data.ArticleData;
+import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.ChinaDailyUtil;
 import com.prilerex.digest.view.LeftMenuView;
@@ -59,9 +60,9 @@ public class SavedItemsTest extends AppTest {
 		// a photo and a video saved from their menus, once their pages were shown
 		AbsListView sections = (AbsListView) leftMenu(main).findViewById(R.id.listView_top);
 		tapRow(sections, 2);
-		waitLoaded(main);
+		assertTrue(waitFor(() -> PropertyData.getPhotoState(main)));
 		tapRow(sections, 3);
-		waitLoaded(main);
+		assertTrue(waitFor(() -> PropertyData.getVideoState(main)));
 		ArticleData photo = TempData.da.fetchColumnArticles(columnId("Photo")).values().iterator().next();
 		TempData.da.insertArticleSave(photo, ((com.prilerex.digest.data.ArticlePicture)
 				ChinaDailyUtil.getHashMapFirstElementValue(photo.pictures)).pictureId, 2);
