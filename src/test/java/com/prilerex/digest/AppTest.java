@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -77,8 +78,14 @@ public abstract class AppTest {
 
 	/** MainActivity as StartActivity opens it, run until its first load ends. */
 	protected static MainActivity startMain() throws InterruptedException {
+		boolean first = RuntimeEnvironment.getApplication().getSharedPreferences("IsFirstStart", 0)
+				.getBoolean("IsFirstStart", true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitLoaded(main);
+		if (first && TempData.is_init_view_over) {
+			// the help guide comes from a timer once the pages are built
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		}
 		return main;
 	}
 
