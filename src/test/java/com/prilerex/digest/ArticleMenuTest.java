@@ -59,9 +59,7 @@ public class ArticleMenuTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(question, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 30 && dialog.isShowing(); i++) {
-			run(100);
-		}
+		waitFor(() -> !dialog.isShowing());
 		run(300);
 	}
 
@@ -78,34 +76,26 @@ public class ArticleMenuTest extends AppTest {
 		assertEquals(SHARED, post.getStringExtra(FacebookActivity.EXTRA_FACEBOOK_CONTENT));
 		FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, post).setup().get();
 		facebook.findViewById(R.id.button_send).performClick();
-		for (int i = 0; i < 30 && AsyncFacebookRunner.posts.isEmpty(); i++) {
-			run(100);
-		}
+		waitFor(() -> !AsyncFacebookRunner.posts.isEmpty());
 		assertEquals(SHARED, AsyncFacebookRunner.posts.get(AsyncFacebookRunner.posts.size() - 1).getString("message"));
 
-		int before = Twitter.posts.size();
+		int tweets = Twitter.posts.size();
 		choose(1);
 		signIn("Login Twitter first?");
-		for (int i = 0; i < 30 && Twitter.posts.size() == before; i++) {
-			run(100);
-		}
+		waitFor(() -> Twitter.posts.size() != tweets);
 		assertTrue(Twitter.posts.get(Twitter.posts.size() - 1).toString().contains(SHARED));
 
-		before = Weibo.posts.size();
+		int weibos = Weibo.posts.size();
 		choose(2);
 		signIn("Login Sina Weibo first?");
-		for (int i = 0; i < 30 && Weibo.posts.size() == before; i++) {
-			run(100);
-		}
+		waitFor(() -> Weibo.posts.size() != weibos);
 		assertTrue(Weibo.posts.get(Weibo.posts.size() - 1).toString().contains(SHARED));
 
 		// signed in now: a second share goes out without asking
-		before = Twitter.posts.size();
+		int before = Twitter.posts.size();
 		ShadowAlertDialog.reset();
 		choose(1);
-		for (int i = 0; i < 30 && Twitter.posts.size() == before; i++) {
-			run(100);
-		}
+		waitFor(() -> Twitter.posts.size() != before);
 		assertEquals(before + 1, Twitter.posts.size());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}

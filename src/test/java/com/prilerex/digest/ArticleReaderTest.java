@@ -124,9 +124,7 @@ public class ArticleReaderTest extends AppTest {
 		assertEquals(count - 1, ArticleDetailView.viewPager.getCurrentItem());
 		// one swipe past the last article goes on into China, the next section shown in the menu
 		swipe();
-		for (int i = 0; i < 100 && !header().equals("CHINA"); i++) {
-			run(100);
-		}
+		waitFor(() -> header().equals("CHINA"));
 		assertEquals("CHINA", header());
 		assertEquals(0, ArticleDetailView.viewPager.getCurrentItem());
 		int china = TempData.china_articl_id.get(0);

@@ -62,9 +62,8 @@ public class NavigationTest extends AppTest {
 
 	/** A two-finger move of dx on the main pager, the fingers on a view of the current page that takes touches. */
 	static void twoFingerSwipe(float dx) throws InterruptedException {
-		for (int i = 0; i < 100 && touchable(MainViewPager.pageViews.get(MainViewPager.viewPager.getCurrentItem())) == null; i++) {
-			run(100); // the section's page is built
-		}
+		// the section's page is built
+		waitFor(() -> touchable(MainViewPager.pageViews.get(MainViewPager.viewPager.getCurrentItem())) != null);
 		View pager = MainViewPager.viewPager;
 		View title = touchable(MainViewPager.pageViews.get(MainViewPager.viewPager.getCurrentItem()));
 		int[] p = new int[2];
@@ -172,9 +171,7 @@ public class NavigationTest extends AppTest {
 		MainActivity main = startMain();
 		MainViewPager.viewPager.setCurrentItem(4, false);
 		MainActivity.mp.onPageScrollStateChanged(0);
-		for (int i = 0; i < 100 && !TempData.template_list_information.get(4).is_init_over; i++) {
-			run(100);
-		}
+		waitFor(() -> TempData.template_list_information.get(4).is_init_over);
 		assertEquals(1, dataType());
 		tap(TempData.template_list_information.get(4).layout.findViewById(R.id.imageView2));
 		run(600);

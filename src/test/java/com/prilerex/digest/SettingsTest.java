@@ -196,9 +196,8 @@ public class SettingsTest extends AppTest {
 		touch(fb, MotionEvent.ACTION_DOWN);
 		touch(tw, MotionEvent.ACTION_DOWN);
 		touch(wb, MotionEvent.ACTION_DOWN);
-		for (int i = 0; i < 50 && PropertyData.getLoginFacebook(main); i++) {
-			run(50); // the Facebook sign-out answers on its own thread
-		}
+		// the Facebook sign-out answers on its own thread
+		waitFor(() -> !PropertyData.getLoginFacebook(main));
 		assertFalse(PropertyData.getLoginFacebook(main) || PropertyData.getLoginTwitter(main) || PropertyData.getLoginSinaWeibo(main));
 		for (View v : new View[] {fb, tw, wb}) {
 			assertEquals("setting_close_btn", image(v));

@@ -33,9 +33,7 @@ public class WordLookupTest extends AppTest {
 	}
 
 	static void waitShown(View bar) throws InterruptedException {
-		for (int i = 0; i < 50 && bar.getVisibility() != View.VISIBLE; i++) {
-			run(100);
-		}
+		waitFor(() -> bar.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -72,9 +70,7 @@ public class WordLookupTest extends AppTest {
 		// opening the detail fetched both sound files for the Play buttons
 		File us = new File(main.getFilesDir(), "pronounceUS.mp3");
 		File uk = new File(main.getFilesDir(), "pronounceUK.mp3");
-		for (int i = 0; i < 50 && !(us.exists() && uk.exists()); i++) {
-			run(100);
-		}
+		waitFor(() -> us.exists() && uk.exists());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/feed/res.iciba.com/resource/amp3/us/economy.mp3").toPath()),
 				Files.readAllBytes(us.toPath()));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/feed/res.iciba.com/resource/amp3/uk/economy.mp3").toPath()),
