@@ -38,7 +38,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startFeed() throws Exception {
-		server = FeedServer.start(0, new File("stubs/feed"));
+		server = FeedServer.start(0, new File(System.getProperty("feed", "stubs/feed")));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		System.setProperty("http.keepAlive", "false");
