@@ -54,6 +54,11 @@ public abstract class AppTest {
 		TempData.name_stack.clear();
 		TempData.video_url = null;
 		TempData.video_position = 0;
+		for (List<Integer> ids : List.of(TempData.top_news_articl_id, TempData.china_articl_id, TempData.world_articl_id,
+				TempData.business_articl_id, TempData.sports_news_articl_id, TempData.culture_life_articl_id,
+				TempData.opinion_articl_id)) {
+			ids.clear();
+		}
 	}
 
 	@After

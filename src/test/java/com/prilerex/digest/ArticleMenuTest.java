@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.prilerex.digest.ArticleReaderTest.cell;
 import static com.prilerex.digest.ArticleReaderTest.open;
 import static com.prilerex.digest.ArticleReaderTest.page;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleMenuTest extends AppTest {
 
 	static final String TITLE = "Officials in Beijing approve new budget for schools";
-	static final String SHARED = TITLE + "\nApp download: http://dl.example/a\n@DigestNews\n";
+	static final String URL = shareUrl();
+	static final String SHARED = TITLE + "\n" + URL + "\n@DigestNews\n";
+
+	/** The share address that the served feed gives the article. */
+	private static String shareUrl() {
+		try {
+			return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+					System.getProperty("feed", "stubs/feed"), "feeds.example/newsdata/newsipad/columns/101_column.json")), "UTF-8"))
+					.getAsJsonObject().getAsJsonObject("10101").get("shareUrl").getAsString();
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
 
 	private ListView menu;
 
@@ -116,10 +129,8 @@ public class ArticleMenuTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Newswire: " + TITLE, mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(TITLE));
-		// the sample feed gives no share URL; the feed's real articles carry one
-		article.shareUrl = "http://news.example/10101.html";
 		choose(5);
-		assertEquals("http://news.example/10101.html", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals(URL, shadowOf(main).getNextStartedActivity().getDataString());
 
 		assertEquals("UnSave", choose(6));
 		assertTrue(TempData.da.fetchArticleSaved(article));
@@ -144,5 +155,17 @@ public class ArticleMenuTest extends AppTest {
 		choose(8);
 		assertEquals(4, PropertyData.getFontSize(main));
 		assertEquals("Biggest font already", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void zoomInKeepsTheListOfTheSpecialsOtherArticles() throws Exception {
+		MainActivity main = startMain();
+		View root = main.getWindow().getDecorView();
+		ArticleReaderTest.menu(root, "Special");
+		tap(ArticleReaderTest.row(ArticleReaderTest.waitForText(root, "Forum opens with call for cleaner buses")));
+		run(300);
+		menu = openMenu();
+		choose(8);
+		assertEquals(3, ((ListView) cell(20101).findViewById(R.id.listview_relative_news)).getAdapter().getCount());
 	}
 }

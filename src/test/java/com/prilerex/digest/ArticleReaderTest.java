@@ -58,9 +58,13 @@ public class ArticleReaderTest extends AppTest {
 
 	/** A finger swipe to the left on the reader, with the frames that finish its scroll. */
 	static void swipe() throws InterruptedException {
-		ViewPager vp = ArticleDetailView.viewPager;
+		swipe(ArticleDetailView.viewPager, -0.6f);
+	}
+
+	/** A finger swipe on a pager by this part of its width (to the left when negative). */
+	static void swipe(ViewPager vp, float by) throws InterruptedException {
 		vp.beginFakeDrag();
-		vp.fakeDragBy(-vp.getWidth() * 0.6f);
+		vp.fakeDragBy(vp.getWidth() * by);
 		vp.endFakeDrag();
 		// 60 frames of 16 ms: the pager's scroll runs out in less, then it reports the idle state
 		for (int f = 0; f < 60; f++) {

@@ -182,6 +182,27 @@ public class MainPagesTest extends AppTest {
 		assertEquals(1, TempData.view_stack.size());
 	}
 
+	@Test
+	public void photoPagesFollowTheReloadAfterClearCache() throws Exception {
+		serveFeedWithPhotos(23);
+		MainActivity main = startMain();
+		clickTop(main, 2);
+		waitBuilt(photoPage(0));
+		tap(SettingsTest.openSettings(main).findViewById(R.id.textView6));
+		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		NavigationTest.back(main);
+		serveFeedWithPhotos(16); // the reload brings other photos: two pages
+		tap(MainViewPager.image_refresh);
+		assertTrue(waitFor(() -> PropertyData.getTopNewsState(main) && TempData.is_init_view_over));
+		clickTop(main, 2);
+		waitBuilt(photoPage(0));
+		assertEquals(2, TempData.template_list_information.stream().filter(page -> page.data_type == 1).count());
+		List<Integer> shown = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).pd.have_picture;
+		assertEquals(8, shown.size());
+		assertTrue(TempData.photo_articl_map.keySet().containsAll(shown));
+	}
+
 	private static BooleanSupplier photoPage(int index) {
 		return () -> {
 			for (TemplateListInformation page : TempData.template_list_information) {

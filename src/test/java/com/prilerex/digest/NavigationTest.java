@@ -134,6 +134,34 @@ public class NavigationTest extends AppTest {
 		assertEquals(0, MainViewPager.viewPager.getCurrentItem());
 	}
 
+	/** Left, right, left, right from the first page: the second arrival there is a first idle again. */
+	static void swipeAwayAndBackTwice(android.support.v4.view.ViewPager pager) throws InterruptedException {
+		for (int i = 0; i < 4; i++) {
+			ArticleReaderTest.swipe(pager, i % 2 == 0 ? -0.6f : 0.6f);
+		}
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void pagersGoRoundOnlyAfterTwoIdlesOnTheEdgePage() throws Exception {
+		MainActivity main = startMain();
+		ArticleReaderTest.open(main.getWindow().getDecorView(), ArticleMenuTest.TITLE);
+		android.support.v4.view.ViewPager reader = com.prilerex.digest.view.ArticleDetailView.viewPager;
+		while (reader.getCurrentItem() > 0) {
+			ArticleReaderTest.swipe(reader, 0.6f);
+		}
+		swipeAwayAndBackTwice(reader);
+		assertEquals("TOP NEWS", ArticleReaderTest.header());
+		ArticleReaderTest.swipe(reader, 0.6f);
+		assertTrue(waitFor(() -> !ArticleReaderTest.header().equals("TOP NEWS")));
+
+		back(main);
+		MainViewPager.viewPager.setCurrentItem(0, false);
+		swipeAwayAndBackTwice(MainViewPager.viewPager);
+		ArticleReaderTest.swipe(MainViewPager.viewPager, 0.6f);
+		assertEquals(MainViewPager.pageViews.size() - 1, MainViewPager.viewPager.getCurrentItem());
+	}
+
 	@Test
 	public void rotationRebuildsSectionSettingsAndAbout() throws Exception {
 		MainActivity main = startMain();

@@ -901,6 +901,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		opinion_count = 3;
 		video_count = 1;
 		photo_count = 1;
+		is_photo_count_view_init_over = false;
+		is_photo_count_data_init_over = false;
 		
 		page_view = new ArrayList<View>();
 		for(int i = 0; i < top_news_count; i++)
@@ -1017,7 +1019,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	/**
 	 * Adds containers for photo pages 2..n right after the first photo page at index 4. For
 	 * example, 3 photo pages put the new ones at 5 and 6. The adapter is then reset and index 4 is
-	 * shown. This runs once per activity.
+	 * shown. This runs once per build of the pager (initPageCountAndView).
 	 */
 	private void initPhotoViewLayout()
 	{
@@ -2303,12 +2305,14 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	}
 	
 	/**
-	 * Appends to TempData.photo_list_id_array and TempData.photo_count; neither is cleared here.
+	 * Fills TempData.photo_list_id_array and TempData.photo_count afresh.
 	 */
 	private void getTemplateAndPhotoID(HashMap<Integer, ArticleData> map, int column_name)
 	{
 		//纯图片页面，默认是每页8张或7张
 		page_array_temp.clear();		
+		TempData.photo_list_id_array.clear();
+		TempData.photo_count.clear();
 		Iterator<Integer> iterator = map.keySet().iterator();
 		while (iterator.hasNext()) 
 		{

@@ -299,6 +299,7 @@ public class ArticleDetailCellView {
 			break;
 		}
 
+		relatedArticles.clear();
 		if (aritcle_data.specialId > 0) {
 			HashMap<Integer, ArticleData> map = TempData.da
 					.fetchSpcecialArticles(aritcle_data.specialId);

@@ -502,6 +502,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 	}
 	@Override
 	public void onPageSelected(int arg0) {	
+		flagHead = flagEnd = false;
 	}
 	
 	private void umengGetEvent(Context context ,ArticleData ad){

@@ -385,6 +385,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int arg0) {
+		flagHead = flagEnd = false;
 		if (arg0>2) {
 			int pagerNo = arg0%pageViews.size();
 		}
