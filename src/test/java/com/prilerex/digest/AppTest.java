@@ -34,11 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public abstract class AppTest {
+	/** The data folder the feed stand-in serves: -Dfeed, or the sample feed. */
+	protected static final File FEED = new File(System.getProperty("feed", "stubs/feed"));
 	protected HttpServer server;
 
 	@Before
 	public void startFeed() throws Exception {
-		server = FeedServer.start(0, new File(System.getProperty("feed", "stubs/feed")));
+		server = FeedServer.start(0, FEED);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		System.setProperty("http.keepAlive", "false");

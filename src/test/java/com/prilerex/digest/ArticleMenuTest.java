@@ -42,8 +42,8 @@ public class ArticleMenuTest extends AppTest {
 	/** The share address that the served feed gives the article. */
 	private static String shareUrl() {
 		try {
-			return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
-					System.getProperty("feed", "stubs/feed"), "feeds.example/newsdata/newsipad/columns/101_column.json")), "UTF-8"))
+			return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+					new java.io.File(FEED, "feeds.example/newsdata/newsipad/columns/101_column.json").toPath()), "UTF-8"))
 					.getAsJsonObject().getAsJsonObject("10101").get("shareUrl").getAsString();
 		} catch (java.io.IOException e) {
 			throw new java.io.UncheckedIOException(e);

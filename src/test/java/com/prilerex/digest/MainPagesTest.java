@@ -188,10 +188,7 @@ public class MainPagesTest extends AppTest {
 		MainActivity main = startMain();
 		clickTop(main, 2);
 		waitBuilt(photoPage(0));
-		tap(SettingsTest.openSettings(main).findViewById(R.id.textView6));
-		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		NavigationTest.back(main);
+		SettingsTest.clearCache(main);
 		serveFeedWithPhotos(16); // the reload brings other photos: two pages
 		tap(MainViewPager.image_refresh);
 		assertTrue(waitFor(() -> PropertyData.getTopNewsState(main) && TempData.is_init_view_over));

@@ -1,9 +1,6 @@
 package com.prilerex.digest;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
-import android.view.KeyEvent;
 
 import com.prilerex.digest.activity.MainActivity;
 import com.prilerex.digest.data.PropertyData;
@@ -15,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,14 +168,8 @@ public class RefreshTest extends AppTest {
 	public void tapAfterClearCacheLoadsEverythingAgain() throws Exception {
 		MainActivity main = startMain();
 		waitLoaded(main);
-		tap(main.findViewById(R.id.imageView_set));
-		assertEquals("SettingView", TempData.name_stack.peek());
-		tap(TempData.view_stack.peek().findViewById(R.id.textView6));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		run(100);
+		SettingsTest.clearCache(main);
 		assertFalse(PropertyData.getTopNewsState(main));
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		run(600);
 		tap(MainViewPager.image_refresh);
 		// the loaded flag still stands from the first load: wait for Top News to be stored again
 		assertTrue(waitFor(() -> PropertyData.getTopNewsState(main)));

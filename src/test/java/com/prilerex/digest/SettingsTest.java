@@ -59,6 +59,13 @@ public class SettingsTest extends AppTest {
 		return TempData.view_stack.peek();
 	}
 
+	/** Settings, Clear cache, Yes, then back to the pager. */
+	static void clearCache(MainActivity main) throws InterruptedException {
+		tap(openSettings(main).findViewById(R.id.textView6));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		NavigationTest.back(main);
+	}
+
 	static AlertDialog pickMenuItem(int position) throws InterruptedException {
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		menu.getListView().performItemClick(null, position, position);
