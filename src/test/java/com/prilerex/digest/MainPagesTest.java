@@ -267,6 +267,47 @@ public class MainPagesTest extends AppTest {
 		assertEquals(title, TempData.arictle_show_now.aritcle_data.title);
 	}
 
+	@Test
+	public void sectionArticleOrderIsThePageOrderWhereverTheHeadArticleFalls() throws Exception {
+		// China's head article is the second of its two with pictures; Sports has no head article
+		Path news = serveCopy();
+		com.google.gson.JsonObject china = json(news.resolve("columns/104_column.json"));
+		for (String id : china.keySet()) {
+			if (!id.equals("10401") && !id.equals("10405")) {
+				china.getAsJsonObject(id).remove("pictures");
+			}
+		}
+		china.getAsJsonObject("10401").remove("position");
+		china.getAsJsonObject("10405").addProperty("position", 0);
+		Files.write(news.resolve("columns/104_column.json"), china.toString().getBytes("UTF-8"));
+		com.google.gson.JsonObject sports = json(news.resolve("columns/107_column.json"));
+		sports.getAsJsonObject("10701").remove("position");
+		Files.write(news.resolve("columns/107_column.json"), sports.toString().getBytes("UTF-8"));
+		MainActivity main = startMain();
+		openColumn(main, "China");
+		// pages 2 and 3 are drawn at random, so the head article falls on one or the other: build
+		// China again as the pager does once its pages were cleared
+		for (int i = 0; i < 10; i++) {
+			main.initColumnAllView(3);
+			assertEquals(pageOrder(3), TempData.china_articl_id);
+		}
+		openColumn(main, "Sports");
+		assertEquals(pageOrder(6), TempData.sports_news_articl_id);
+		assertTrue(TempData.sports_articl_map.keySet().containsAll(TempData.sports_news_articl_id));
+	}
+
+	/** The article ids of a section's pages, in page order. */
+	private static List<Integer> pageOrder(int type) {
+		List<Integer> ids = new java.util.ArrayList<Integer>();
+		for (TemplateListInformation page : TempData.template_list_information) {
+			if (page.data_type == type) {
+				ids.addAll(page.pd.have_picture);
+				ids.addAll(page.pd.have_no_picture);
+			}
+		}
+		return ids;
+	}
+
 	private static void clickTop(MainActivity main, int position) {
 		ListView top = (ListView) main.findViewById(R.id.listView_top);
 		top.performItemClick(top.getAdapter().getView(position, null, top), position, position);
@@ -293,8 +334,8 @@ public class MainPagesTest extends AppTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** The sample feed with its photo column grown to n articles (copies of its 8, with their pictures). */
-	private void serveFeedWithPhotos(int n) throws Exception {
+	/** Serves a copy of the sample feed instead of it; returns the copy's newsipad folder. */
+	private Path serveCopy() throws Exception {
 		final Path from = new File("stubs/feed").toPath();
 		final Path to = folder.getRoot().toPath();
 		try (Stream<Path> files = Files.walk(from)) {
@@ -307,9 +348,20 @@ public class MainPagesTest extends AppTest {
 				}
 			}
 		}
-		Path news = to.resolve("feeds.example/newsdata/newsipad");
-		com.google.gson.JsonObject photos = com.google.gson.JsonParser.parseString(
-				new String(Files.readAllBytes(news.resolve("columns/102_column.json")), "UTF-8")).getAsJsonObject();
+		server.stop(0);
+		server = FeedServer.start(0, to.toFile());
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		return to.resolve("feeds.example/newsdata/newsipad");
+	}
+
+	private static com.google.gson.JsonObject json(Path file) throws Exception {
+		return com.google.gson.JsonParser.parseString(new String(Files.readAllBytes(file), "UTF-8")).getAsJsonObject();
+	}
+
+	/** The sample feed with its photo column grown to n articles (copies of its 8, with their pictures). */
+	private void serveFeedWithPhotos(int n) throws Exception {
+		Path news = serveCopy();
+		com.google.gson.JsonObject photos = json(news.resolve("columns/102_column.json"));
 		com.google.gson.JsonObject grown = new com.google.gson.JsonObject();
 		for (int copy = 0; grown.size() < n; copy++) {
 			for (String id : photos.keySet()) {
@@ -338,8 +390,5 @@ public class MainPagesTest extends AppTest {
 			}
 		}
 		Files.write(news.resolve("columns/102_column.json"), grown.toString().getBytes("UTF-8"));
-		server.stop(0);
-		server = FeedServer.start(0, to.toFile());
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 }

@@ -1646,11 +1646,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			if(TempData.top_news_articl_map != null)
 			{
 				//获得图文文章ID存在TempData中
+				head_picture_article_id = 0;
 				Iterator<Map.Entry<Integer, ArticleData>> iter = TempData.top_news_articl_map.entrySet().iterator();  
 				// head_picture_article_id must be set before getTemplateAndArticleID, which hands
-				// it to initPageData. Cases 0, 6 and 7 do not reset it first, so they keep the
-				// previous value when no article has position 0. Opinion never searches for a head
-				// article.
+				// it to initPageData. Each case resets it first, so a section with no article at
+				// position 0 gets no head article. Opinion never searches for a head article.
 				this.replaceHeadPictureArticle(iter);
 				this.getTemplateAndArticleID(TempData.top_news_articl_map, 0, true);	
 			}
@@ -1724,6 +1724,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				if(TempData.sports_articl_map != null && TempData.sports_articl_map.size() > 0)
 				{	
 					//获得图文文章ID存在TempData中
+					head_picture_article_id = 0;
 					Iterator<Map.Entry<Integer, ArticleData>> iter = TempData.sports_articl_map.entrySet().iterator(); 
 					this.replaceHeadPictureArticle(iter);
 					this.getTemplateAndArticleID(TempData.sports_articl_map, 6, true);	
@@ -1742,6 +1743,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				if(TempData.culture_life_articl_map != null && TempData.culture_life_articl_map.size() > 0)
 				{	
 					//获得图文文章ID存在TempData中
+					head_picture_article_id = 0;
 					Iterator<Map.Entry<Integer, ArticleData>> iter = TempData.culture_life_articl_map.entrySet().iterator(); 
 					this.replaceHeadPictureArticle(iter);
 					this.getTemplateAndArticleID(TempData.culture_life_articl_map, 7, true);	
@@ -2181,7 +2183,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					if(have_p.get(p) == head_picture_article_id)
 					{
 						have_p.set(p, head_instead);
-						this.setArticleId(data_type, tr.type1.article_count + p, head_instead);
+						this.setArticleId(data_type, tr.type1.picture_count + tr.type1.article_count + p, head_instead);
 						break;
 					}
 				}
@@ -2207,7 +2209,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					if(have_p.get(p) == head_picture_article_id)
 					{
 						have_p.set(p, head_instead);
-						this.setArticleId(data_type, tr.type1.article_count + p + tr.type2.article_count, head_instead);
+						this.setArticleId(data_type, tr.type1.picture_count + tr.type1.article_count + tr.type2.picture_count + p + tr.type2.article_count, head_instead);
 						break;
 					}
 				}
