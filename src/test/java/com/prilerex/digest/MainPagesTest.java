@@ -268,6 +268,19 @@ public class MainPagesTest extends AppTest {
 	}
 
 	@Test
+	public void specialPageOfAFeedWithoutSpecialsEndsItsLoading() throws Exception {
+		Path source = serveCopy().resolve("source.json");
+		com.google.gson.JsonObject feed = json(source);
+		feed.getAsJsonObject("columns").remove("201");
+		feed.getAsJsonObject("columns").remove("202");
+		Files.write(source, feed.toString().getBytes("UTF-8"));
+		MainActivity main = startMain();
+		clickTop(main, 1);
+		assertTrue(waitFor(() -> main.findViewById(R.id.framelayout_loading).getVisibility() != View.VISIBLE));
+		assertTrue(TempData.is_init_view_over);
+	}
+
+	@Test
 	public void sectionArticleOrderIsThePageOrderWhereverTheHeadArticleFalls() throws Exception {
 		// China's head article is the second of its two with pictures; Sports has no head article
 		Path news = serveCopy();

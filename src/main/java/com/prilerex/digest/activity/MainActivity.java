@@ -1201,11 +1201,16 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	/**
 	 * Starts with the first special column; later ones are chained from handler_net_new through
-	 * now_special_index.
+	 * now_special_index. With no special column there is nothing to fetch: the page load ends.
 	 */
 	public void getSpecialArticleData()
 	{
 		now_net_type = 9;
+		if(TempData.special_column_id_list.size() <= 0)
+		{
+			initSpecialView();
+			return;
+		}
 		this.initSpecialNetNew(TempData.special_column_id_list.get(0));
 	}
 	
@@ -1324,7 +1329,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	LoadDataAndView lda;
 	/**
-	 * Runs on the main thread. Only 801 is handled; 800 and 802 are ignored.
+	 * Runs on the main thread. 801 builds the page and 802 only ends the loading; 800 is ignored.
 	 */
 	private Handler handler_load_data_and_view = new Handler()
 	{
@@ -1353,6 +1358,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					TempData.template_list_information.get(page_start).pd = pd_temp;
 					hideLoadingImage();	
 					BitmapRecycler.releaseBitmap(MainActivity.this, MainViewPager.viewPager);
+					break;
+				case 802:
+					hideLoadingImage();
 					break;
 			}
 		};
@@ -3010,7 +3018,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	/**
 	 * Loads special-column articles on a worker thread, then posts 801 so the views are built on
-	 * the main thread. The maps are loaded only while the list is empty.
+	 * the main thread, or 802 when there are none. The maps are loaded only while the list is empty.
 	 */
 	class LoadDataAndView implements Runnable
 	{
@@ -3044,6 +3052,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				if(TempData.special_column_map_list == null || TempData.special_column_map_list.size() <= 0)
 				{
 					ChinaDailyUtil.showToast(MainActivity.this, "Data loading...");
+					SendMSG(MESSAGE_LOAD_DATA_ERROR);
 					return;
 				}
 				//获得图文文章ID存在TempData中
