@@ -2529,6 +2529,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				Message message = new Message();
 				message.what = 1;
 				myHandler.sendMessage(message);
+				timer.cancel();
 			}
 		};
 		
