@@ -3,6 +3,7 @@ package com.prilerex.digest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static com.prilerex.digest.SettingsTest.*;
 import static org.junit.Assert.*;
@@ -71,6 +74,27 @@ public class FacebookShareTest extends AppTest {
 		assertEquals(text, AsyncFacebookRunner.posts.get(0).getString("message"));
 		run(50);
 		assertEquals("Successfully shared!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void postLostOnTheNetworkClosesTheWaitAndSaysSo() throws Exception {
+		FacebookActivity fb = open("hello", null);
+		clickLogin(ShadowAlertDialog.getLatestAlertDialog(), "Login Facebook first?");
+		// the network is down: the post ends through the I/O failure callback, on the runner's thread
+		java.lang.reflect.Field runner = FacebookActivity.class.getDeclaredField("mAsyncRunner");
+		runner.setAccessible(true);
+		runner.set(fb, new AsyncFacebookRunner(null) {
+			@Override
+			public void request(String path, Bundle params, String method, RequestListener listener, Object state) {
+				new Thread(() -> listener.onIOException(new IOException("Network is unreachable"), state)).start();
+			}
+		});
+		fb.findViewById(R.id.button_send).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		run(50);
+		assertEquals("facebook post exception", ShadowToast.getTextOfLatestToast());
+		assertFalse(fb.isFinishing());
 	}
 
 	@Test

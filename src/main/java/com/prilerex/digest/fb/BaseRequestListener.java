@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 /**
- * Request listener that only logs failures; subclasses handle onComplete.
+ * Request listener that logs failures and then calls onError; subclasses handle onComplete.
  */
 public abstract class BaseRequestListener implements RequestListener {
 
@@ -19,20 +19,28 @@ public abstract class BaseRequestListener implements RequestListener {
 	public void onFacebookError(FacebookError e, final Object state) {
 		Log.e(TAG, "" + e.getMessage());
 		e.printStackTrace();
+		onError(state);
 	}
 
 	public void onFileNotFoundException(FileNotFoundException e, final Object state) {
 		Log.e(TAG, "" + e.getMessage());
 		e.printStackTrace();
+		onError(state);
 	}
 
 	public void onIOException(IOException e, final Object state) {
 		Log.e(TAG, "" + e.getMessage());
 		e.printStackTrace();
+		onError(state);
 	}
 
 	public void onMalformedURLException(MalformedURLException e, final Object state) {
 		Log.e(TAG, "" + e.getMessage());
 		e.printStackTrace();
+		onError(state);
+	}
+
+	/** Called after any failure above; does nothing unless a subclass overrides it. */
+	public void onError(final Object state) {
 	}
 }

@@ -337,8 +337,9 @@ public class FacebookActivity extends Activity {
 	}
 
 	/**
-	 * Success requires an "id" in the response. The result is sent through mHandler, and the
-	 * activity finishes only on success, so the user can edit and retry after a failure.
+	 * Success requires an "id" in the response. The result, or a failed request, is sent through
+	 * mHandler, and the activity finishes only on success, so the user can edit and retry after a
+	 * failure.
 	 */
 	public class FeedRequestListener extends BaseRequestListener {
 
@@ -375,6 +376,14 @@ public class FacebookActivity extends Activity {
 						.obtainMessage(FacebookActivity.FACEBOOK_FEED_FAIL);
 				msg.sendToTarget();
 			}
+		}
+
+		@Override
+		public void onError(final Object state) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			mHandler.obtainMessage(FacebookActivity.FACEBOOK_FEED_FAIL).sendToTarget();
 		}
 	}
 
