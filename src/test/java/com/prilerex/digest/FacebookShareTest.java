@@ -1,6 +1,7 @@
 package com.prilerex.digest;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import com.facebook.android.AsyncFacebookRunner;
 import com.prilerex.digest.activity.MainActivity;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.fb.FacebookActivity;
+import com.prilerex.digest.fb.FacebookUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +97,17 @@ public class FacebookShareTest extends AppTest {
 		run(50);
 		assertEquals("facebook post exception", ShadowToast.getTextOfLatestToast());
 		assertFalse(fb.isFinishing());
+	}
+
+	@Test
+	public void cancelledShareLoginIsNotSharedByALaterLogin() throws Exception {
+		FacebookActivity fb = open("", null);
+		FacebookUtil util = new FacebookUtil(fb, null);
+		util.tryToShare("hello", "", "");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		run(50);
+		util.login(false);
+		assertNull(shadowOf(fb).getNextStartedActivity());
 	}
 
 	@Test

@@ -102,7 +102,8 @@ public class FacebookUtil {
 
 	/**
 	 * mContext must be an Activity because of the cast passed to authorize. Both dialog buttons
-	 * share one listener, and only the positive button starts authorization.
+	 * share one listener; only the positive button starts authorization, the other drops a
+	 * pending share.
 	 */
 	public void login(boolean bPrompt) {
 		if (bPrompt) {
@@ -114,6 +115,8 @@ public class FacebookUtil {
 					if (whichButton == DialogInterface.BUTTON_POSITIVE) {
 						mFacebook.authorize((Activity) mContext,
 								FACEBOOK_PERMISSIONS, new LoginDialogListener());
+					} else {
+						pendingShow = false;
 					}
 					dialog.dismiss();
 				}
@@ -161,8 +164,10 @@ public class FacebookUtil {
 
 		/**
 		 * Status codes: 1 means logged in, 0 means failed or cancelled, and -1 means logged out.
+		 * A failed or cancelled login drops the pending share.
 		 */
 		public void onFacebookError(FacebookError error) {
+			pendingShow = false;
 
 			Toast.makeText(mContext, "facebook login exception",
 					Toast.LENGTH_LONG).show();
@@ -172,12 +177,14 @@ public class FacebookUtil {
 		}
 
 		public void onError(DialogError error) {
+			pendingShow = false;
 			if (mOnStatusListener != null) {
 				mOnStatusListener.onFacebookStatus(0);
 			}
 		}
 
 		public void onCancel() {
+			pendingShow = false;
 			if (mOnStatusListener != null) {
 				mOnStatusListener.onFacebookStatus(0);
 			}
