@@ -28,6 +28,7 @@ public class StartActivity extends Activity
 {
 	private Handler mTimerHandler;				// Main Handler
 	AdCVImage mAdBtn;							// Ads class
+	private Timer timer_time, timer_ad_delay;	// cancelled when the splash is left early
 
 	private int stay_time = 3000;			//	Screen display time
 
@@ -60,7 +61,7 @@ public class StartActivity extends Activity
 		{
 			start_type = 1;
 		}
-		Timer timer_time = new Timer();
+		timer_time = new Timer();
 		// Runs on the Timer's thread, stay_time (3000) ms after onCreate. finish() drops the
 		// splash, so Back from MainActivity does not return here.
 		TimerTask task_time = new TimerTask()
@@ -80,7 +81,7 @@ public class StartActivity extends Activity
 		
 		
 		//	Get ad
-		Timer timer_ad_delay = new Timer();
+		timer_ad_delay = new Timer();
 		// The timer fires off the main thread, so it posts what=1 to mTimerHandler instead of
 		// calling getAd directly. The handler is only read when the task fires, 2000 ms later.
 		TimerTask task_ad_delay = new TimerTask()
@@ -145,6 +146,14 @@ public class StartActivity extends Activity
 			}
 		}, 1);
 
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		timer_time.cancel();
+		timer_ad_delay.cancel();
+		super.onDestroy();
 	}
 	
 	@Override
