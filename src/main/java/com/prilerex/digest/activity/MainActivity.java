@@ -1201,11 +1201,16 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	/**
 	 * Starts with the first special column; later ones are chained from handler_net_new through
-	 * now_special_index.
+	 * now_special_index. With no special column there is nothing to fetch: the page load ends.
 	 */
 	public void getSpecialArticleData()
 	{
 		now_net_type = 9;
+		if(TempData.special_column_id_list.size() <= 0)
+		{
+			initSpecialView();
+			return;
+		}
 		this.initSpecialNetNew(TempData.special_column_id_list.get(0));
 	}
 	
@@ -1324,7 +1329,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	LoadDataAndView lda;
 	/**
-	 * Runs on the main thread. Only 801 is handled; 800 and 802 are ignored.
+	 * Runs on the main thread. 801 builds the page and 802 only ends the loading; 800 is ignored.
 	 */
 	private Handler handler_load_data_and_view = new Handler()
 	{
@@ -1353,6 +1358,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					TempData.template_list_information.get(page_start).pd = pd_temp;
 					hideLoadingImage();	
 					BitmapRecycler.releaseBitmap(MainActivity.this, MainViewPager.viewPager);
+					break;
+				case 802:
+					hideLoadingImage();
 					break;
 			}
 		};
@@ -1646,11 +1654,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			if(TempData.top_news_articl_map != null)
 			{
 				//获得图文文章ID存在TempData中
+				head_picture_article_id = 0;
 				Iterator<Map.Entry<Integer, ArticleData>> iter = TempData.top_news_articl_map.entrySet().iterator();  
 				// head_picture_article_id must be set before getTemplateAndArticleID, which hands
-				// it to initPageData. Cases 0, 6 and 7 do not reset it first, so they keep the
-				// previous value when no article has position 0. Opinion never searches for a head
-				// article.
+				// it to initPageData. Each case resets it first, so a section with no article at
+				// position 0 gets no head article. Opinion never searches for a head article.
 				this.replaceHeadPictureArticle(iter);
 				this.getTemplateAndArticleID(TempData.top_news_articl_map, 0, true);	
 			}
@@ -1724,6 +1732,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				if(TempData.sports_articl_map != null && TempData.sports_articl_map.size() > 0)
 				{	
 					//获得图文文章ID存在TempData中
+					head_picture_article_id = 0;
 					Iterator<Map.Entry<Integer, ArticleData>> iter = TempData.sports_articl_map.entrySet().iterator(); 
 					this.replaceHeadPictureArticle(iter);
 					this.getTemplateAndArticleID(TempData.sports_articl_map, 6, true);	
@@ -1742,6 +1751,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				if(TempData.culture_life_articl_map != null && TempData.culture_life_articl_map.size() > 0)
 				{	
 					//获得图文文章ID存在TempData中
+					head_picture_article_id = 0;
 					Iterator<Map.Entry<Integer, ArticleData>> iter = TempData.culture_life_articl_map.entrySet().iterator(); 
 					this.replaceHeadPictureArticle(iter);
 					this.getTemplateAndArticleID(TempData.culture_life_articl_map, 7, true);	
@@ -2181,7 +2191,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					if(have_p.get(p) == head_picture_article_id)
 					{
 						have_p.set(p, head_instead);
-						this.setArticleId(data_type, tr.type1.article_count + p, head_instead);
+						this.setArticleId(data_type, tr.type1.picture_count + tr.type1.article_count + p, head_instead);
 						break;
 					}
 				}
@@ -2207,7 +2217,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					if(have_p.get(p) == head_picture_article_id)
 					{
 						have_p.set(p, head_instead);
-						this.setArticleId(data_type, tr.type1.article_count + p + tr.type2.article_count, head_instead);
+						this.setArticleId(data_type, tr.type1.picture_count + tr.type1.article_count + tr.type2.picture_count + p + tr.type2.article_count, head_instead);
 						break;
 					}
 				}
@@ -2519,6 +2529,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				Message message = new Message();
 				message.what = 1;
 				myHandler.sendMessage(message);
+				timer.cancel();
 			}
 		};
 		
@@ -3008,7 +3019,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	/**
 	 * Loads special-column articles on a worker thread, then posts 801 so the views are built on
-	 * the main thread. The maps are loaded only while the list is empty.
+	 * the main thread, or 802 when there are none. The maps are loaded only while the list is empty.
 	 */
 	class LoadDataAndView implements Runnable
 	{
@@ -3042,6 +3053,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				if(TempData.special_column_map_list == null || TempData.special_column_map_list.size() <= 0)
 				{
 					ChinaDailyUtil.showToast(MainActivity.this, "Data loading...");
+					SendMSG(MESSAGE_LOAD_DATA_ERROR);
 					return;
 				}
 				//获得图文文章ID存在TempData中
