@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilerex.digest.activity.MainActivity;
+import com.prilerex.digest.data.ArticleData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.view.ArticleDetailView;
 import com.prilerex.digest.view.BasicMapActivity;
@@ -196,5 +197,21 @@ public class ArticleReaderTest extends AppTest {
 		pageCall(other, "imagemapClicked");
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("The map information is error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void feedTextGoesIntoThePageAsTextAndTheContentAsMarkup() throws Exception {
+		MainActivity main = startMain();
+		ArticleData story = TempData.top_news_articl_map.get(10101);
+		String shown = story.title;
+		story.title = "Q&A: why growth stayed <5%";
+		story.description = "Prices \"rose\" & fell";
+		story.author = "Li & Wang";
+		open(main.getWindow().getDecorView(), shown);
+		String html = page(10101);
+		assertTrue(html, html.contains("<div class=\"arttitle\">Q&amp;A: why growth stayed &lt;5%</div>"));
+		assertTrue(html, html.contains(">Prices &quot;rose&quot; &amp; fell</div>"));
+		assertTrue(html, html.contains("<div class=\"artauthor\">By Li &amp; Wang  (2012/06/"));
+		assertTrue(html, html.contains("<div class=\"artcontent\"><p>Officials in Beijing approve new budget for schools, a statement"));
 	}
 }

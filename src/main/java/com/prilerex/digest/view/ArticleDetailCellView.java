@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -444,12 +445,12 @@ public class ArticleDetailCellView {
 						+ "</style></head><body>"
 						+ srt_save
 						+ "<div class=\"arttitle\">"
-						+ aritcle_data.title
+						+ TextUtils.htmlEncode(String.valueOf(aritcle_data.title))
 						+ "</div>\n"
 						+ str_map
 						+ str_special
 						+ "<div class=\"artauthor\">"
-						+ str_all
+						+ TextUtils.htmlEncode(str_all)
 						+ "</div>\n\n"
 						+ "<img id=imageline src=\"file:///android_asset/column_line.png\"  style=\"FLOAT: center; MARGIN-TOP: 3px;width:100%; height:1px;\" />"
 						+ "<script language=\"javascript\" type=\"text/javascript\">\n"
@@ -485,7 +486,7 @@ public class ArticleDetailCellView {
 						+ picture_count_string
 						
 						+ "<div class=\"test1\" style=\"word-spacing:none\">"
-						+ aritcle_data.description
+						+ TextUtils.htmlEncode(String.valueOf(aritcle_data.description))
 						+ "</div> "
 						+ "</div>"
 						+ "<div class=\"artcontent\">"
@@ -514,12 +515,12 @@ public class ArticleDetailCellView {
 						+ "</style></head><body>"
 						+ srt_save
 						+ "<div class=\"arttitle\">"
-						+ aritcle_data.title
+						+ TextUtils.htmlEncode(String.valueOf(aritcle_data.title))
 						+ "</div>\n\n"
 						+ str_map
 						+ str_special
 						+ "<div class=\"artauthor\">"
-						+ str_all
+						+ TextUtils.htmlEncode(str_all)
 						+ "</div>\n\n\n"
 						+ "<img id=imageline src=\"file:///android_asset/column_line.png\"  style=\"FLOAT: center; MARGIN-TOP: 3px;width:100%; height:1px;\" />"
 						+"<script language=\"javascript\" type=\"text/javascript\">\n"
