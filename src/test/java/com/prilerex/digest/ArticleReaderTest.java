@@ -214,4 +214,17 @@ public class ArticleReaderTest extends AppTest {
 		assertTrue(html, html.contains("<div class=\"artauthor\">By Li &amp; Wang  (2012/06/"));
 		assertTrue(html, html.contains("<div class=\"artcontent\"><p>Officials in Beijing approve new budget for schools, a statement"));
 	}
+
+	@Test
+	public void adShowsOnlyUnderAnArticleMarkedForIt() throws Exception {
+		MainActivity main = startMain();
+		View root = main.getWindow().getDecorView();
+		open(root, "Officials in Beijing approve new budget for schools");
+		tap(((View) ArticleDetailView.viewPager.getParent()).findViewById(R.id.imageView_back));
+		run(300);
+		open(root, "Officials in Shanghai warn of heavy rain this weekend");
+		assertEquals("Officials in Shanghai warn of heavy rain this weekend", TempData.arictle_show_now.aritcle_data.title);
+		assertEquals(0, TempData.arictle_show_now.aritcle_data.isAd);
+		assertEquals(0, TempData.arictle_show_now.adbottom.getChildCount());
+	}
 }

@@ -650,7 +650,7 @@ public class TemplateView {
 					TempData.arictle_show_now.adbottom.removeAllViews();
 					TempData.arictle_show_now = null;
 			    	TempData.arictle_show_now = acv;
-			    	if (TempData.arictle_show_now.aritcle_data.isAd == 0) {
+			    	if (TempData.arictle_show_now.aritcle_data.isAd == 1) {
 			    		TempData.arictle_show_now.adbottom.setVisibility(View.VISIBLE);
 			    		TempData.arictle_show_now.adbottom.addView(TempData.mAdBtn,new LinearLayout.LayoutParams(
 								android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
