@@ -890,7 +890,7 @@ public class ArticleDetailCellView {
 				y_padding = 30;
 			}
 			if (translate_popupwindow != null) {
-				translate_popupwindow.showAtLocation(my_layout,
+				translate_popupwindow.showAtLocation(wordView,
 						Gravity.CENTER, TempData.ciba_left_padding, y_padding);
 			} else {
 				ChinaDailyUtil.showToast((Activity) my_context,
