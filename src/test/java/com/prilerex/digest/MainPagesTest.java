@@ -74,6 +74,19 @@ public class MainPagesTest extends AppTest {
 	}
 
 	@Test
+	public void closedBreakingBarStopsTurning() throws Exception {
+		MainActivity main = startMain();
+		TextView breaking = (TextView) main.findViewById(R.id.text_breaking);
+		main.findViewById(R.id.btn_close).performClick();
+		String shown = breaking.getText().toString();
+		// an open bar turns to the next item every 10 s
+		for (int i = 0; i < 220 && breaking.getText().toString().equals(shown); i++) {
+			run(50);
+		}
+		assertEquals(shown, breaking.getText().toString());
+	}
+
+	@Test
 	public void startWithoutFeedTellsNetError() throws Exception {
 		server.stop(0);
 		startMain();

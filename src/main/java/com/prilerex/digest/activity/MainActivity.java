@@ -281,6 +281,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     public void onDestroy()
     {
         super.onDestroy();
+        if (mp != null && mp.timer_breaking != null)
+        {
+            mp.timer_breaking.cancel();
+        }
     }
     @Override
     protected void onPause() {
@@ -986,6 +990,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			Toast.makeText(getApplicationContext(), "sorry,page is error!!!", Toast.LENGTH_SHORT).show();
 		}	
 		linearlayout_main_body.removeAllViews();
+		if (mp != null && mp.timer_breaking != null)
+		{
+			mp.timer_breaking.cancel();
+		}
 		mp = new MainViewPager(this, page_view);	
 		linearlayout_main_body.addView(mp.layout, 0);
 		// The navigation stacks are reset to the single root page, the pager.

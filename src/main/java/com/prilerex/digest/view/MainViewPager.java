@@ -76,7 +76,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 	 private View mBreakingView;
 	 
 	 int now_show_breaking_news_index;
-	 Timer timer_breaking;
+	 public Timer timer_breaking;
 	 TimerTask task_breaking;
 	 Handler breakingnews_Handler;
 	 ArrayList<String> break_news_string;
@@ -246,6 +246,9 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 			@Override
 			public void onClick(View arg0) {
 				mBreakingView.setVisibility(View.GONE);
+				if (timer_breaking != null) {
+					timer_breaking.cancel();
+				}
 			}
 		});
 		
