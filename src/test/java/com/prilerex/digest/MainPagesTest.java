@@ -2,9 +2,11 @@ package com.prilerex.digest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +17,22 @@ import android.widget.TextView;
 
 import com.prilerex.digest.activity.MainActivity;
 import com.prilerex.digest.activity.VideoFullScreenPlayActivity;
+import com.prilerex.digest.data.ArticleData;
+import com.prilerex.digest.data.ArticlePicture;
 import com.prilerex.digest.data.TemplateListInformation;
 import com.prilerex.digest.view.MainViewPager;
 import com.prilerex.digest.view.PhotoDetailView;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
+import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.UrlUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -193,6 +200,33 @@ public class MainPagesTest extends AppTest {
 		tap(detailLayout.findViewById(R.id.imageView_back));
 		assertEquals("MainActivity", TempData.name_stack.peek());
 		assertEquals(1, TempData.view_stack.size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a picture not on the device decodes to no bitmap
+	public void photoDetailFetchesThePhotoItOpensOn() throws Exception {
+		MainActivity main = startMain();
+		clickTop(main, 2);
+		waitBuilt(photoPage(0));
+		TemplateListInformation page = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem());
+		java.util.function.Function<Integer, String> picture = id -> {
+			ArticleData a = TempData.photo_articl_map.get(id);
+			return UrlUtil.getPictureUrl(a.path, "" + a.articleId, ((ArticlePicture) ChinaDailyUtil.getHashMapFirstElementValue(a.pictures)).file);
+		};
+		// the page's pictures are fetched, but the third one is then gone from the device
+		assertTrue(waitFor(() -> page.pd.have_picture.stream().allMatch(id -> TempData.da.fetchImage(picture.apply(id)) != null)));
+		String url = picture.apply(page.pd.have_picture.get(2));
+		TempData.da.deleteImage(url);
+		assertTrue(new File(main.getFilesDir(), ChinaDailyUtil.getImageLocalPath(url)).delete());
+		tap(page.layout.findViewById(R.id.imageView3));
+		run(300);
+		int at = PhotoDetailView.view_pager.getCurrentItem();
+		assertTrue(at > 0);
+		assertEquals(url, TempData.photodata_land_port.get(at).url_small_image);
+		ImageView large = TempData.bitmap_to_imageview_photo_detail_big.stream()
+				.filter(big -> big.page_index == at).reduce((a, b) -> b).get().imageview;
+		assertTrue(waitFor(() -> large.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) large.getDrawable()).getBitmap() != null));
 	}
 
 	@Test

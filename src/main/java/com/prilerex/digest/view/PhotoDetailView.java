@@ -200,15 +200,15 @@ public class PhotoDetailView implements ViewPager.OnPageChangeListener {
 		view_pager.setCurrentItem(now_photo_select);
 		BitmapRecycler.releaseBitmapBig(my_context, view_pager);
 		// Precondition: photo_data is non-empty and now_select is within its bounds, or get()
-		// throws IndexOutOfBoundsException here and at downBigImage(0).
+		// throws IndexOutOfBoundsException here and at downBigImage(now_photo_select).
 		if (TempData.is_from_artcile_detail_to_photo_detail == false) {
 			getPictrueSave(photodata.get(now_photo_select).article);
 		} else {
 			getArticleSave(photodata.get(now_photo_select).article);
 		}
-		// Only index 0 is requested here; the photo at now_photo_select is requested once a page
-		// scroll settles in onPageScrollStateChanged.
-		downBigImage(0);
+		// The photo shown first is requested here; the others once a page scroll settles in
+		// onPageScrollStateChanged.
+		downBigImage(now_photo_select);
 	}
 
 	private void initWidget() {
