@@ -21,6 +21,7 @@ import com.prilerex.digest.data.ArticleData;
 import com.prilerex.digest.data.ArticlePicture;
 import com.prilerex.digest.data.TemplateListInformation;
 import com.prilerex.digest.view.MainViewPager;
+import com.prilerex.digest.view.MyVideoView;
 import com.prilerex.digest.view.PhotoDetailView;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
@@ -291,6 +292,28 @@ public class MainPagesTest extends AppTest {
 		Activity again = Robolectric.buildActivity(VideoFullScreenPlayActivity.class, intent).setup().get();
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void rotationWhilePlayingLeavesOnePlayerTicking() throws Exception {
+		MainActivity main = startMain();
+		clickTop(main, 3);
+		waitBuilt(MainPagesTest::currentPageBuilt);
+		View page = TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout;
+		((GridView) page.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		shadowOf(MyVideoView.videoview).setDuration(95000);
+		MyVideoView.videoview.seekTo(4000);
+		run(1500);
+		TextView before = (TextView) page.findViewById(R.id.textView_time);
+		assertEquals("00:04/01:35", before.getText().toString());
+		RuntimeEnvironment.setQualifiers(NavigationTest.PORT);
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+		// the rebuilt player goes on with the clip
+		shadowOf(MyVideoView.videoview).setDuration(95000);
+		MyVideoView.videoview.seekTo(30000);
+		run(1500);
+		assertEquals("00:30/01:35", ((TextView) page.findViewById(R.id.textView_time)).getText().toString());
+		assertEquals("00:04/01:35", before.getText().toString());
 	}
 
 	@Test

@@ -502,6 +502,7 @@ public class MyVideoView implements SeekBar.OnSeekBarChangeListener {
 	 * 1000 ms.
 	 */
 	private void initTimer(){
+		if(timer != null) timer.cancel(); // the timer of an earlier player stops
 		timer = new Timer(true);
 		task =  new TimerTask(){
 			@Override
