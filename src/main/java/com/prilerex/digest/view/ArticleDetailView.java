@@ -368,7 +368,8 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 				}else if (!flagEnd&&state==0){
 					flagEnd = true;
 				}
-				return;
+				// only the idle that went round (or tried to) ends here; the first one goes on below
+				if (!flagEnd) return;
 			} // 滑到第一个page,跳到前面一个非当前栏目state为true的栏目
 			else if (state==0&&viewPager.getCurrentItem()==0) {
 					
@@ -400,7 +401,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					flagHead = true;
 				}
 				
-				return;
+				if (!flagHead) return;
 			}
 		}
 		
