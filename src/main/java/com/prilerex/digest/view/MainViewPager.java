@@ -68,7 +68,8 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 	 * 设置是否有新的数据
 	 */
 	public static boolean is_data_new = false;
-	boolean is_animation_now = false;
+	volatile boolean is_animation_now = false;
+	Timer animation_timer;
 
 	AnimationDrawable anim;
 	
@@ -146,8 +147,8 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					// With new data, a tap starts the refresh animation. A daemon timer clears
-					// is_animation_now after 5000 ms, and a tap before then plays the stop
-					// animation instead.
+					// is_animation_now after 5000 ms, and a tap before then cancels it and plays
+					// the stop animation instead.
 					if (is_data_new) {
 						if (!is_animation_now) {
 							is_animation_now = true;
@@ -158,7 +159,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 								anim.stop();
 							}
 							anim.start();
-							Timer animation_timer = new Timer(true);
+							animation_timer = new Timer(true);
 							TimerTask animation_timer_task = new TimerTask() {
 
 								@Override
@@ -169,6 +170,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 							animation_timer.schedule(animation_timer_task, 5000);
 						} else {
 							is_animation_now = false;
+							animation_timer.cancel();
 							image_refresh.setImageResource(R.anim.shuaxin_stop_anim);
 							anim = (AnimationDrawable) image_refresh
 									.getDrawable();
