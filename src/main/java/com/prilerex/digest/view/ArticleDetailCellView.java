@@ -841,7 +841,7 @@ public class ArticleDetailCellView {
 						+ e.toString());
 			}
 
-			return local;
+			return null;
 		}
 
 		@Override
