@@ -81,6 +81,15 @@ public class MainPagesTest extends AppTest {
 	}
 
 	@Test
+	public void startWithAnErrorPageForTheColumnsTellsNetError() throws Exception {
+		serveFeedWithPhotos(8);
+		Files.write(folder.getRoot().toPath().resolve("feeds.example/newsdata/newsipad/source.json"),
+				"<html>Service unavailable</html>".getBytes("UTF-8"));
+		startMain();
+		assertEquals("Net error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void cachedStartWithRefreshClosedBuildsFromDatabase() throws Exception {
 		MainActivity first = startMain();
 		PropertyData.setNetType(first, 3);

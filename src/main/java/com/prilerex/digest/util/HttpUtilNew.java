@@ -9,7 +9,6 @@ import com.prilerex.digest.data.ColumnMap;
 import com.prilerex.digest.data.TempData;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -106,7 +105,7 @@ public class HttpUtilNew implements Runnable {
 			SendMSG(MESSAGE_END_NEW);
 			is_thread_run = false;
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 
 			e.printStackTrace();
 			SendMSG(MESSAGE_ERROR_NEW);
