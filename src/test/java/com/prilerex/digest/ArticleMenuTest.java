@@ -14,6 +14,7 @@ import com.prilerex.digest.data.ArticleData;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.fb.FacebookActivity;
+import com.prilerex.digest.util.ChinaDailyUtil;
 import com.prilerex.digest.view.ArticleDetailView;
 import com.twitter.android.Twitter;
 import com.weibo.sdk.android.Weibo;
@@ -155,6 +156,17 @@ public class ArticleMenuTest extends AppTest {
 		choose(8);
 		assertEquals(4, PropertyData.getFontSize(main));
 		assertEquals("Biggest font already", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void photoArticleWithoutPicturesSharesWithoutDescription() throws Exception {
+		MainActivity main = startMain();
+		SavedItemsTest.tapRow((ListView) SavedItemsTest.leftMenu(main).findViewById(R.id.listView_top), 2);
+		assertTrue(waitFor(() -> PropertyData.getPhotoState(main)));
+		ArticleData photo = new ArticleData();
+		photo.columnId = TempData.photo_articl_map.values().iterator().next().columnId;
+		photo.pictures = new java.util.LinkedHashMap<Integer, com.prilerex.digest.data.ArticlePicture>();
+		assertEquals(null, ChinaDailyUtil.getPictureDescription(photo));
 	}
 
 	@Test

@@ -538,7 +538,7 @@ public class ChinaDailyUtil {
 		getPhotoArtcilaColumnId();
 		// Only articles in the photo column get a description; the rest return null, which drops
 		// the description line from shared text.
-		if(photo_column_id != 0 && article.pictures != null)
+		if(photo_column_id != 0 && article.pictures != null && article.pictures.size() > 0)
 			if(article.columnId == photo_column_id){
 				image_description = ((ArticlePicture)getHashMapFirstElementValue(article.pictures)).description;
 			}
