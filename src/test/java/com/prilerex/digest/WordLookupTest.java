@@ -8,13 +8,17 @@ import com.prilerex.digest.activity.MainActivity;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+
+import feed.FeedServer;
 
 import static com.prilerex.digest.ArticleReaderTest.cell;
 import static com.prilerex.digest.ArticleReaderTest.open;
@@ -78,6 +82,33 @@ public class WordLookupTest extends AppTest {
 
 		cell.findViewById(R.id.btn_close).performClick();
 		assertEquals(View.GONE, bar.getVisibility());
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void keysTheAppDoesNotReadLeaveMeaningsAndPhrases() throws Exception {
+		MainActivity main = startMain();
+		open(main.getWindow().getDecorView(), "Officials in Beijing approve new budget for schools");
+		// the dictionary answers with a key more in a part, an explanation and an example
+		Files.write(tmp.newFile("dictionary.json").toPath(), ("{\"budget\": {\"word_result\": {\"simple_means\": "
+				+ "{\"word_name\": \"budget\", \"symbols\": [{\"parts\": [{\"part\": \"n.\", \"part_id\": 1, "
+				+ "\"means\": [\"a plan of spending\"]}]}]}, \"cizuxiyu\": {\"cizu\": [{\"cizu_name\": \"on a budget\", "
+				+ "\"jx\": [{\"jx_en_mean\": \"spending little\", \"jx_id\": 2, "
+				+ "\"lj\": [{\"lj_ls\": \"We travel on a budget.\", \"lj_id\": 3}]}]}]}}}}").getBytes("UTF-8"));
+		server.stop(0);
+		server = FeedServer.start(0, tmp.getRoot());
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		View cell = cell(10101);
+		select("budget");
+		waitShown(cell.findViewById(R.id.ciba_section));
+		assertEquals("budget\nn.;a plan of spending\n", ((TextView) cell.findViewById(R.id.text_translation)).getText().toString());
+		cell.findViewById(R.id.btn_translation).performClick();
+		run(200);
+		String phrases = ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.text_cizu)).getText().toString();
+		assertTrue(phrases, phrases.contains("spending little") && phrases.contains("We travel on a budget."));
 	}
 
 	@Test

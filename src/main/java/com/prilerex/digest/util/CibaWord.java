@@ -266,6 +266,8 @@ public class CibaWord {
 															definitions.append(reader.nextString());
 														}
 														reader.endArray();
+													} else {
+														reader.skipValue();
 													}
 												}
 												reader.endObject();
@@ -387,6 +389,8 @@ public class CibaWord {
 																	obj2.chineseContent = reader.nextString();
 																} else if(tagName.equals("lj_ls")) {
 																	obj2.englishContent = reader.nextString();
+																} else {
+																	reader.skipValue();
 																}
 																
 															}
@@ -396,6 +400,8 @@ public class CibaWord {
 														}
 														reader.endArray();
 														
+													} else {
+														reader.skipValue();
 													}
 													
 												}
