@@ -2,9 +2,13 @@ package com.prilerex.digest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +24,14 @@ import com.prilerex.digest.view.MainViewPager;
 import com.prilerex.digest.view.PhotoDetailView;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
+import com.prilerex.digest.util.ThreadPoolUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -189,6 +196,37 @@ public class MainPagesTest extends AppTest {
 		tap(detailLayout.findViewById(R.id.imageView_back));
 		assertEquals("MainActivity", TempData.name_stack.peek());
 		assertEquals(1, TempData.view_stack.size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoDetailGalleryShowsThePicturesItDownloads() throws Exception {
+		MainActivity main = startMain();
+		clickTop(main, 2);
+		waitBuilt(photoPage(0));
+		// a slow network: the downloads end after the gallery has shown its cells
+		CountDownLatch slow = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++) {
+			ThreadPoolUtil.start(() -> {
+				try {
+					slow.await();
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		tap(TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout.findViewById(R.id.imageView1));
+		run(300);
+		slow.countDown();
+		Gallery gallery = (Gallery) TempData.view_stack.peek().findViewById(R.id.gallery1);
+		assertTrue(waitFor(() -> {
+			for (int i = 0; i < gallery.getChildCount(); i++) {
+				Drawable shown = ((ImageView) gallery.getChildAt(i).findViewById(R.id.imageView1)).getDrawable();
+				if (!(shown instanceof BitmapDrawable) || ((BitmapDrawable) shown).getBitmap() == null) {
+					return false;
+				}
+			}
+			return gallery.getChildCount() > 1;
+		}));
 	}
 
 	@Test

@@ -53,12 +53,23 @@ public class PhotoGalleryAdapter extends BaseAdapter
 				if (msg.what == 201 || msg.what == 202) 
 				{
 					// A file that decodes to null is treated as corrupt, and both the file and its
-					// TempData.da entry are removed.
-					Bitmap bitmap = FileUtil.getBitmapFormFile(my_context, ChinaDailyUtil.getImageLocalPath((String) msg.obj));
+					// TempData.da entry are removed. Otherwise the cells of this image show it.
+					Bitmap bitmap = FileUtil.getBitmapFormFile(my_context, ChinaDailyUtil.getImageLocalPath((String) msg.obj), 6);
 					if(bitmap == null)
 					{
 						FileUtil.deleteFile(ChinaDailyUtil.getImageLocalPath((String) msg.obj));		
 						TempData.da.deleteImage((String) msg.obj);
+					}
+					else
+					{
+						for(int i = 0; i < TempData.bitmap_to_imageview_photo_detail_small.size(); i++)
+						{
+							if(TempData.bitmap_to_imageview_photo_detail_small.get(i).bitmap_url.equals(msg.obj))
+							{
+								TempData.bitmap_to_imageview_photo_detail_small.get(i).imageview.setImageBitmap(bitmap);
+								TempData.bitmap_total_photo_detail_small.add(bitmap);
+							}
+						}
 					}
 				}
 				
