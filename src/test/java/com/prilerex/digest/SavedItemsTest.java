@@ -107,6 +107,32 @@ public class SavedItemsTest extends AppTest {
 		assertTrue(play.getDataString().endsWith(video.medias.values().iterator().next().file));
 	}
 
+	@Test
+	public void reusedCellsShowTheirOwnPhotoAndVideo() throws Exception {
+		MainActivity main = startMain();
+		AbsListView sections = (AbsListView) leftMenu(main).findViewById(R.id.listView_top);
+		tapRow(sections, 2);
+		assertTrue(waitFor(() -> PropertyData.getPhotoState(main)));
+		tapRow(sections, 3);
+		assertTrue(waitFor(() -> PropertyData.getVideoState(main)));
+		for (ArticleData photo : TempData.da.fetchColumnArticles(columnId("Photo")).values()) {
+			TempData.da.insertArticleSave(photo, photo.pictures.values().iterator().next().pictureId, 2);
+		}
+		for (ArticleData video : TempData.da.fetchColumnArticles(columnId("Video")).values()) {
+			TempData.da.insertArticleSave(video, video.medias.values().iterator().next().mediaId, 3);
+		}
+		for (int saved : new int[] {R.id.imageView_photo, R.id.imageView_video}) {
+			tap(leftMenu(main).findViewById(saved));
+			AbsListView grid = (AbsListView) top().findViewById(R.id.gridview);
+			tap(top().findViewById(R.id.textview_edit));
+			tapRow(grid, 0);
+			assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.imageView_delete).getVisibility());
+			// the grid hands the first cell back for the second item
+			View reused = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+			assertEquals(View.GONE, reused.findViewById(R.id.imageView_delete).getVisibility());
+		}
+	}
+
 	static int columnId(String title) {
 		for (java.util.Map.Entry<Integer, com.prilerex.digest.data.ColumnData> e : TempData.da.fetchAllColumns(0).entrySet()) {
 			if (e.getValue().title.equals(title)) {

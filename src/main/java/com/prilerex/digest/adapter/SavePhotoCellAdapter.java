@@ -54,11 +54,11 @@ public class SavePhotoCellAdapter extends BaseAdapter
 	
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// Content is set only for newly inflated views. A passed-in convertView is returned
-		// unchanged.
+		// A view is inflated only when none is passed in; the content is set on either.
 		if (convertView == null)
 		{
 			convertView = mInflater.inflate(R.layout.save_picture_cell, null);
+		}
 			ImageView imageview = (ImageView)convertView.findViewById(R.id.imageView1);
 			ImageView imageview_delete = (ImageView)convertView.findViewById(R.id.imageView_delete);
 			int article_id = SaveView.aritcle_save.get(position).articleId;
@@ -106,7 +106,6 @@ public class SavePhotoCellAdapter extends BaseAdapter
 					}
 				}
 			}
-		}
 		return convertView;
 	}
 }

@@ -53,6 +53,7 @@ public class SaveVideoCellAdapter extends BaseAdapter{
     	
     	if(convertView == null){
     		convertView = mInflater.inflate(R.layout.save_video_cell, null);
+    	}
     		
     		 ImageView imageview = (ImageView)convertView.findViewById(R.id.imageView1);
     		 
@@ -90,7 +91,6 @@ public class SaveVideoCellAdapter extends BaseAdapter{
     			 TempData.save_video_imageview.add(imageview);
     			 TempData.save_video_bitmap.add(bitmap);
     		 }
-    	}
 
         return convertView;
     }
