@@ -5,8 +5,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.prilerex.digest.activity.MainActivity;
+import com.prilerex.digest.adapter.LeftMenuButtomListAdapter;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.view.LeftMenuView;
 import com.prilerex.digest.view.ListViewInterceptor;
@@ -123,6 +125,15 @@ public class LeftMenuTest extends AppTest {
 		tapRow(columns, 3);
 		tap(menu.findViewById(R.id.imageView_edit));
 		assertTrue(sections().contains(6));
+	}
+
+	@Test
+	public void columnRowHandedBackTakesTheTitleOfItsNewPosition() throws Exception {
+		MainActivity main = startMain();
+		LeftMenuButtomListAdapter adapter = new LeftMenuButtomListAdapter(main);
+		assertEquals(6, adapter.getCount());
+		View row = adapter.getView(0, null, null);
+		assertEquals("World", ((TextView) adapter.getView(1, row, null).findViewById(R.id.textView_title)).getText().toString());
 	}
 
 	@Test

@@ -63,11 +63,11 @@ public class LeftMenuButtomListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// Content is set only when a view is inflated here. A passed-in convertView is returned
-		// without rebinding.
+		// A view is inflated only when none is passed in; the content is set on either.
 		if (convertView == null)
 		{
 			convertView = mInflater.inflate(R.layout.left_bottom_menu_cell, null);
+		}
 			TextView textview = (TextView)convertView.findViewById(R.id.textView_title);
 			textview.setText(menu_name.get(position));
 			
@@ -92,7 +92,6 @@ public class LeftMenuButtomListAdapter extends BaseAdapter
 				imageview.setImageResource(R.drawable.column_move_btn);
 				imageview.setVisibility(View.VISIBLE);
 			}
-		}
 		return convertView;
 	}
 
