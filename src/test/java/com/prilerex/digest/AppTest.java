@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prilerex.digest.activity.MainActivity;
 import com.prilerex.digest.data.TempData;
+import com.prilerex.digest.util.ThreadPoolUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import feed.FeedServer;
@@ -116,6 +118,20 @@ public abstract class AppTest {
 			run(50);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Keeps this many of the app's download threads busy until the latch is opened. */
+	protected static CountDownLatch holdDownloadThreads(int threads) {
+		CountDownLatch hold = new CountDownLatch(1);
+		for (int i = 0; i < threads; i++) {
+			ThreadPoolUtil.start(() -> {
+				try {
+					hold.await();
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		return hold;
 	}
 
 	/** A finger press or release on a view. */

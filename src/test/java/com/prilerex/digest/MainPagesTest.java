@@ -24,7 +24,6 @@ import com.prilerex.digest.view.MainViewPager;
 import com.prilerex.digest.view.PhotoDetailView;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
-import com.prilerex.digest.util.ThreadPoolUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -205,15 +204,7 @@ public class MainPagesTest extends AppTest {
 		clickTop(main, 2);
 		waitBuilt(photoPage(0));
 		// a slow network: the downloads end after the gallery has shown its cells
-		CountDownLatch slow = new CountDownLatch(1);
-		for (int i = 0; i < 5; i++) {
-			ThreadPoolUtil.start(() -> {
-				try {
-					slow.await();
-				} catch (InterruptedException e) {
-				}
-			});
-		}
+		CountDownLatch slow = holdDownloadThreads(5);
 		tap(TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout.findViewById(R.id.imageView1));
 		run(300);
 		slow.countDown();
