@@ -1,8 +1,10 @@
 package com.prilerex.digest;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +15,21 @@ import com.prilerex.digest.view.BasicMapActivity;
 import com.prilerex.digest.view.LeftMenuView;
 import com.prilerex.digest.view.MainViewPager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import feed.FeedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -169,6 +180,39 @@ public class ArticleReaderTest extends AppTest {
 		assertEquals(LeftMenuView.getSelectView(9), MainViewPager.viewPager.getCurrentItem());
 		assertEquals(Arrays.asList("MainActivity"), TempData.name_stack);
 		assertTrue(findText(root, "Green Cities Forum") != null);
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void relatedArticleWhoseThumbnailIsDamagedShowsNoOtherPicture() throws Exception {
+		MainActivity main = startMain();
+		View root = main.getWindow().getDecorView();
+		menu(root, "Special");
+		View forum = row(waitForText(root, "Forum opens with call for cleaner buses"));
+		// the thumbnails of the other articles of the special, the second one damaged
+		Path articles = tmp.getRoot().toPath().resolve("feeds.example/newsdata/newsipad/articles");
+		for (int id = 20102; id <= 20104; id++) {
+			String file = id + "/thumbnail1_" + id + ".jpg";
+			Files.createDirectories(articles.resolve("" + id));
+			Files.copy(new File(FEED, "feeds.example/newsdata/newsipad/articles/" + file).toPath(), articles.resolve(file));
+		}
+		Files.write(articles.resolve("20103/thumbnail1_20103.jpg"), "not a picture".getBytes("UTF-8"));
+		server.stop(0);
+		server = FeedServer.start(0, tmp.getRoot());
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		// one download at a time, in the order the rows ask for them
+		CountDownLatch busy = holdDownloadThreads(4);
+		tap(forum);
+		run(300);
+		ListView related = (ListView) cell(20101).findViewById(R.id.listview_relative_news);
+		ImageView last = (ImageView) row(findText(related, "Forum closes with shared green pledge")).findViewById(R.id.imageView);
+		assertTrue(waitFor(() -> last.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) last.getDrawable()).getBitmap() != null));
+		busy.countDown();
+		ImageView damaged = (ImageView) row(findText(related, "Cycling lanes top the forum agenda")).findViewById(R.id.imageView);
+		assertNull(((BitmapDrawable) damaged.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -59,11 +59,12 @@ public class RelativeNewsCellAdapter extends BaseAdapter
 				if (msg.what == 201 || msg.what == 202) 
 				{
 					// A thumbnail that fails to decode has its file and its TempData.da entry
-					// removed.
+					// removed, and its row shows no picture.
 					if(FileUtil.getBitmapFormFile(my_context, ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null)
 					{
 						FileUtil.deleteFile(ChinaDailyUtil.getImageLocalPath((String) msg.obj));		
 						TempData.da.deleteImage((String) msg.obj);		
+						bitmap = null;
 					}
 					else
 					{
