@@ -159,6 +159,15 @@ public class ArticleMenuTest extends AppTest {
 	}
 
 	@Test
+	public void messageToANumberKeepsTheNumber() throws Exception {
+		MainActivity main = startMain();
+		ChinaDailyUtil.showSmsBody(main, "10650001", "CD");
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		assertEquals("10650001", sms.getStringExtra("address"));
+		assertEquals("CD", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
 	public void photoArticleWithoutPicturesSharesWithoutDescription() throws Exception {
 		MainActivity main = startMain();
 		SavedItemsTest.tapRow((ListView) SavedItemsTest.leftMenu(main).findViewById(R.id.listView_top), 2);

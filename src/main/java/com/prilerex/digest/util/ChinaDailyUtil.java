@@ -183,6 +183,7 @@ public class ChinaDailyUtil {
 		    Uri smsToUri = Uri.parse("smsto:" + toNumber); 
 		    Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
 		    sendIntent.putExtra("sms_body", body);
+		    sendIntent.putExtra("address", toNumber);
 		    sendIntent.setType("vnd.android-dir/mms-sms");
 		    context.startActivity(sendIntent);
 		} catch (Exception e) {
