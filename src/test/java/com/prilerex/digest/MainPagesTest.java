@@ -24,6 +24,7 @@ import com.prilerex.digest.view.MainViewPager;
 import com.prilerex.digest.view.PhotoDetailView;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
+import com.prilerex.digest.util.FileUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +94,19 @@ public class MainPagesTest extends AppTest {
 				"<html>Service unavailable</html>".getBytes("UTF-8"));
 		startMain();
 		assertEquals("Net error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pictureFilesAreClosedOnceDecoded() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		Files.copy(new File(FEED, "feeds.example/newsdata/newsipad/articles/20102/thumbnail1_20102.jpg").toPath(),
+				new File(app.getFilesDir(), "p.jpg").toPath());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			FileUtil.getBitmapFormFile(app, "p.jpg");
+			FileUtil.getBitmapFormFile(app, "p.jpg", 6);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	@Test

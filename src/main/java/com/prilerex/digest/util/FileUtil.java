@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class FileUtil {
 	
@@ -47,7 +48,15 @@ public class FileUtil {
 			e.printStackTrace();
 		}
 		bis = new BufferedInputStream(fos);      
-		bmpRet = BitmapFactory.decodeStream(bis);
+		try {
+			bmpRet = BitmapFactory.decodeStream(bis);
+		} finally {
+			try {
+				bis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bmpRet;
 	}
 	
@@ -67,7 +76,15 @@ public class FileUtil {
 			e.printStackTrace();
 		}
 		bis = new BufferedInputStream(fos);      
-		bmpRet = BitmapFactory.decodeStream(bis,null,options);  //此处bmp经过压缩处理
+		try {
+			bmpRet = BitmapFactory.decodeStream(bis,null,options);  //此处bmp经过压缩处理
+		} finally {
+			try {
+				bis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		return bmpRet;
 	}
