@@ -13,14 +13,16 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 public class ImageEngine
 {
 	private static String DEBUG_TAG = "ImageEngine";
 	private Context mContext;
-	private HashMap<String, String> imageCache;
-	private ArrayList<String> imageLoading;	
+	private Map<String, String> imageCache;
+	private List<String> imageLoading;	
 	private Handler mUIHandler;
 	
     private void notifyImageDownloaded(String imageUrl, int message)
@@ -160,8 +162,8 @@ public class ImageEngine
 
 	public void start(DatabaseAdapter dbadapter)
 	{
-		imageLoading = new ArrayList<String>();
-		imageCache = dbadapter.fetchAllImages();				 	     
+		imageLoading = Collections.synchronizedList(new ArrayList<String>());
+		imageCache = Collections.synchronizedMap(dbadapter.fetchAllImages());				 	     
 	}
 	
 	public void stop()
