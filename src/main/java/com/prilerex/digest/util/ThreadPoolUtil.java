@@ -34,6 +34,7 @@ public class ThreadPoolUtil
 		{
 			try
 			{
+				poolExecutor.shutdown();
 				poolExecutor.awaitTermination(2, TimeUnit.SECONDS);
 			}
 			catch (Exception e)
