@@ -3,8 +3,10 @@ package com.prilerex.digest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -26,6 +28,7 @@ import com.prilerex.digest.view.PhotoDetailView;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.UrlUtil;
 
 import org.junit.Rule;
@@ -42,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -99,6 +103,28 @@ public class MainPagesTest extends AppTest {
 		server.stop(0);
 		startMain();
 		assertEquals("Net error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void startWithAnErrorPageForTheColumnsTellsNetError() throws Exception {
+		serveFeedWithPhotos(8);
+		Files.write(folder.getRoot().toPath().resolve("feeds.example/newsdata/newsipad/source.json"),
+				"<html>Service unavailable</html>".getBytes("UTF-8"));
+		startMain();
+		assertEquals("Net error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pictureFilesAreClosedOnceDecoded() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		Files.copy(new File(FEED, "feeds.example/newsdata/newsipad/articles/20102/thumbnail1_20102.jpg").toPath(),
+				new File(app.getFilesDir(), "p.jpg").toPath());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			FileUtil.getBitmapFormFile(app, "p.jpg");
+			FileUtil.getBitmapFormFile(app, "p.jpg", 6);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	@Test
@@ -228,6 +254,29 @@ public class MainPagesTest extends AppTest {
 				.filter(big -> big.page_index == at).reduce((a, b) -> b).get().imageview;
 		assertTrue(waitFor(() -> large.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) large.getDrawable()).getBitmap() != null));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoDetailGalleryShowsThePicturesItDownloads() throws Exception {
+		MainActivity main = startMain();
+		clickTop(main, 2);
+		waitBuilt(photoPage(0));
+		// a slow network: the downloads end after the gallery has shown its cells
+		CountDownLatch slow = holdDownloadThreads(5);
+		tap(TempData.template_list_information.get(MainViewPager.viewPager.getCurrentItem()).layout.findViewById(R.id.imageView1));
+		run(300);
+		slow.countDown();
+		Gallery gallery = (Gallery) TempData.view_stack.peek().findViewById(R.id.gallery1);
+		assertTrue(waitFor(() -> {
+			for (int i = 0; i < gallery.getChildCount(); i++) {
+				Drawable shown = ((ImageView) gallery.getChildAt(i).findViewById(R.id.imageView1)).getDrawable();
+				if (!(shown instanceof BitmapDrawable) || ((BitmapDrawable) shown).getBitmap() == null) {
+					return false;
+				}
+			}
+			return gallery.getChildCount() > 1;
+		}));
 	}
 
 	@Test

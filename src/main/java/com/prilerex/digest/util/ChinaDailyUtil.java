@@ -183,6 +183,7 @@ public class ChinaDailyUtil {
 		    Uri smsToUri = Uri.parse("smsto:" + toNumber); 
 		    Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
 		    sendIntent.putExtra("sms_body", body);
+		    sendIntent.putExtra("address", toNumber);
 		    sendIntent.setType("vnd.android-dir/mms-sms");
 		    context.startActivity(sendIntent);
 		} catch (Exception e) {
@@ -538,7 +539,7 @@ public class ChinaDailyUtil {
 		getPhotoArtcilaColumnId();
 		// Only articles in the photo column get a description; the rest return null, which drops
 		// the description line from shared text.
-		if(photo_column_id != 0 && article.pictures != null)
+		if(photo_column_id != 0 && article.pictures != null && article.pictures.size() > 0)
 			if(article.columnId == photo_column_id){
 				image_description = ((ArticlePicture)getHashMapFirstElementValue(article.pictures)).description;
 			}
