@@ -281,9 +281,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     public void onDestroy()
     {
         super.onDestroy();
-        if (mp != null && mp.timer_breaking != null)
+        if (mp != null)
         {
-            mp.timer_breaking.cancel();
+            mp.stopBreakingNews();
         }
     }
     @Override
@@ -990,9 +990,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			Toast.makeText(getApplicationContext(), "sorry,page is error!!!", Toast.LENGTH_SHORT).show();
 		}	
 		linearlayout_main_body.removeAllViews();
-		if (mp != null && mp.timer_breaking != null)
+		if (mp != null)
 		{
-			mp.timer_breaking.cancel();
+			mp.stopBreakingNews();
 		}
 		mp = new MainViewPager(this, page_view);	
 		linearlayout_main_body.addView(mp.layout, 0);

@@ -77,7 +77,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 	 private View mBreakingView;
 	 
 	 int now_show_breaking_news_index;
-	 public Timer timer_breaking;
+	 Timer timer_breaking;
 	 TimerTask task_breaking;
 	 Handler breakingnews_Handler;
 	 ArrayList<String> break_news_string;
@@ -248,9 +248,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 			@Override
 			public void onClick(View arg0) {
 				mBreakingView.setVisibility(View.GONE);
-				if (timer_breaking != null) {
-					timer_breaking.cancel();
-				}
+				stopBreakingNews();
 			}
 		});
 		
@@ -305,6 +303,13 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 				super.handleMessage(msg);
 			}
 		};
+	}
+	/** Stops the bar's turn timer: the bar is closed, or the pager or activity goes. */
+	public void stopBreakingNews()
+	{
+		if (timer_breaking != null) {
+			timer_breaking.cancel();
+		}
 	}
 	private void initBreakingNewsEvent()
 	{
