@@ -21,9 +21,9 @@ import com.prilerex.digest.util.ImageEngine;
 import java.util.ArrayList;
 
 /**
- * Gallery of image URLs. Images already on disk are queued in
- * TempData.bitmap_to_imageview_photo_detail_small, and missing ones are requested from
- * ImageEngine.
+ * Gallery of image URLs. Each position is queued in
+ * TempData.bitmap_to_imageview_photo_detail_small, and images missing from disk are requested
+ * from ImageEngine.
  */
 @SuppressLint("HandlerLeak") 
 public class PhotoGalleryAdapter extends BaseAdapter
@@ -118,16 +118,17 @@ public class PhotoGalleryAdapter extends BaseAdapter
 			else
 			{
 				imageview.setImageResource(R.drawable.blank_white);
-				// An entry is appended only when the list size equals position, so each position
-				// is added once and in order. With 3 entries, only position 3 is added next.
-				if(TempData.bitmap_to_imageview_photo_detail_small.size() == position)
-				{					
-					BitmapToImageViewData btv = new BitmapToImageViewData();
-					btv.page_index = position;
-					btv.bitmap_url = image_url;
-					btv.imageview = imageview;
-					TempData.bitmap_to_imageview_photo_detail_small.add(btv);
-				}
+			}
+			// An entry is appended only when the list size equals position, so each position
+			// is added once and in order, whether its image is on disk or requested. With 3
+			// entries, only position 3 is added next.
+			if(TempData.bitmap_to_imageview_photo_detail_small.size() == position)
+			{					
+				BitmapToImageViewData btv = new BitmapToImageViewData();
+				btv.page_index = position;
+				btv.bitmap_url = image_url;
+				btv.imageview = imageview;
+				TempData.bitmap_to_imageview_photo_detail_small.add(btv);
 			}
 		}
 		return convertView;
