@@ -9,6 +9,7 @@ import com.prilerex.digest.data.ColumnMap;
 import com.prilerex.digest.data.TempData;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -53,13 +54,15 @@ public class HttpUtilNew implements Runnable {
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
+		HttpURLConnection urlConnection = null;
+		BufferedReader in = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setConnectTimeout(10000);
 			urlConnection.connect();
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					urlConnection.getInputStream(), "utf-8"));
 			while (is_thread_run) {
 				String strRead = in.readLine();
@@ -109,6 +112,12 @@ public class HttpUtilNew implements Runnable {
 
 			e.printStackTrace();
 			SendMSG(MESSAGE_ERROR_NEW);
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 
 	}

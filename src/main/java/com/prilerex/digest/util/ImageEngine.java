@@ -9,6 +9,7 @@ import com.prilerex.digest.data.TempData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,6 +45,8 @@ public class ImageEngine
 		public void run()
 		{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			InputStream is = null;
+			FileOutputStream outfile = null;
 			
 			try
 			{
@@ -60,7 +63,7 @@ public class ImageEngine
 				    
 				    con.setDoInput(true);
 				    con.connect();
-				    InputStream is = con.getInputStream();
+				    is = con.getInputStream();
 				    int len = 0;
 				    int nowSize = 0;
 				    byte[] buffer = new byte[1024];
@@ -75,7 +78,7 @@ public class ImageEngine
 				    con.disconnect();
 					
 					byte[] imgBytes = bos.toByteArray();
-					FileOutputStream outfile = mContext.openFileOutput(local, Context.MODE_PRIVATE);
+					outfile = mContext.openFileOutput(local, Context.MODE_PRIVATE);
 					outfile.write(imgBytes);					
 					outfile.close();
 					notifyImageDownloaded(imageUrl, 201);
@@ -91,6 +94,17 @@ public class ImageEngine
 			{
 				Log.e(DEBUG_TAG, "======net error: " + e.toString());
 				imageLoading.remove(imageUrl);				
+			}
+			finally
+			{
+				try
+				{
+					if (is != null) is.close();
+					if (outfile != null) outfile.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 	}

@@ -696,6 +696,8 @@ public class ArticleDetailCellView {
 		protected CibaWord doInBackground(String... params) {
 
 			StringBuilder response = new StringBuilder("");
+			HttpURLConnection connection = null;
+			BufferedReader reader = null;
 
 			try {
 				String md5 = Md5Util.getMd5Str(params[0] + CIBA_KEY);
@@ -703,11 +705,11 @@ public class ArticleDetailCellView {
 						+ URLEncoder.encode(params[0], "UTF-8")
 						+ "&authkey=" + md5;
 				URL getUrl = new URL(urlstr);
-				HttpURLConnection connection = (HttpURLConnection) getUrl
+				connection = (HttpURLConnection) getUrl
 						.openConnection();
 				connection.connect();
 
-				BufferedReader reader = new BufferedReader(
+				reader = new BufferedReader(
 						new InputStreamReader(connection.getInputStream(),
 								"UTF-8"));
 				String lines;
@@ -719,6 +721,12 @@ public class ArticleDetailCellView {
 			} catch (Exception e) {
 				Log.e("TranslationTask", "======translation error: "
 						+ e.toString());
+			} finally {
+				try {
+					if (reader != null) reader.close();
+				} catch (IOException e) {
+				}
+				if (connection != null) connection.disconnect();
 			}
 
 			return CibaWord.getWordFromJson(response.toString());
@@ -798,6 +806,9 @@ public class ArticleDetailCellView {
 			String local = null;
 			String mp3url = null;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			HttpURLConnection con = null;
+			InputStream is = null;
+			FileOutputStream outfile = null;
 			try {
 				pronounceType = params[0];
 				local = getPronounceFilePath(pronounceType);
@@ -811,11 +822,11 @@ public class ArticleDetailCellView {
 				}
 				if (local != null && mp3url != null) {
 					URL url = new URL(mp3url);
-					HttpURLConnection con = (HttpURLConnection) url
+					con = (HttpURLConnection) url
 							.openConnection();
 					con.setDoInput(true);
 					con.connect();
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 					int nowSize = 0;
 					byte[] buffer = new byte[1024];
 					int len = 0;
@@ -827,7 +838,7 @@ public class ArticleDetailCellView {
 					is.close();
 					con.disconnect();
 					byte imgBytes[] = bos.toByteArray();
-					FileOutputStream outfile = my_context.openFileOutput(local,
+					outfile = my_context.openFileOutput(local,
 							Context.MODE_WORLD_READABLE);
 					outfile.write(imgBytes);
 					outfile.close();
@@ -839,6 +850,13 @@ public class ArticleDetailCellView {
 			} catch (Exception e) {
 				Log.e("Mp3DownloaderTask", "======download mp3 file error: "
 						+ e.toString());
+			} finally {
+				try {
+					if (is != null) is.close();
+					if (outfile != null) outfile.close();
+				} catch (IOException e) {
+				}
+				if (con != null) con.disconnect();
 			}
 
 			return null;
