@@ -93,10 +93,14 @@ public class RefreshTest extends AppTest {
 		retitle(104, 10401);
 		retitle(201, 20101);
 		restartNoWait();
-		Set<Integer> icons = new LinkedHashSet<Integer>();
+		Set<Integer> icons = new LinkedHashSet<Integer>(java.util.Collections.singleton(refreshIcon()));
+		// the icon is read after each task of the main thread, so a quick step is not missed
 		for (int i = 0; i < 300 && !ShadowToast.showedToast("Data refresh over"); i++) {
-			run(20);
-			icons.add(refreshIcon());
+			Thread.sleep(20);
+			while (!shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+				shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+				icons.add(refreshIcon());
+			}
 		}
 		assertTrue(waitFor(() -> ShadowToast.showedToast("Data refresh over")));
 		assertTrue(icons.toString(), icons.contains(R.drawable.ic_head_shuaxin2_1));
