@@ -35,6 +35,7 @@ import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
 import com.prilerex.digest.util.CibaWord;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.Md5Util;
@@ -216,7 +217,7 @@ public class ArticleDetailCellView {
 		uihandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 201 || msg.what == 202) {
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) {
 					if (FileUtil.getBitmapFormFile(my_context,
 							ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
 						FileUtil.deleteFile(ChinaDailyUtil

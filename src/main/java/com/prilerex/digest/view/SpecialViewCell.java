@@ -16,6 +16,7 @@ import com.prilerex.digest.data.BitmapToImageViewData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.UrlUtil;
@@ -60,8 +61,8 @@ public class SpecialViewCell
 			{
 				switch (msg.what)
 				{
-					case 201:
-					case 202:   //the caseData is image
+					case Constant.NOTIFY_IMAGE_DOWNLOAD:
+					case Constant.NOTIFY_IMAGE_ALREADYHAVE:   //the caseData is image
 						if(FileUtil.getBitmapFormFile(my_context, 
 								ChinaDailyUtil.getImageLocalPath((String)msg.obj))==null)
 						{

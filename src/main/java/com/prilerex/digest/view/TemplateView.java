@@ -21,6 +21,7 @@ import com.prilerex.digest.data.BitmapToImageViewData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.UrlUtil;
@@ -113,9 +114,9 @@ public class TemplateView {
 		uihandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// For message codes 201 and 202, msg.obj carries the image URL as a String; every
-				// other message goes straight to the default handling.
-				if (msg.what == 201 || msg.what == 202) {
+				// For NOTIFY_IMAGE_DOWNLOAD and NOTIFY_IMAGE_ALREADYHAVE, msg.obj carries the image URL as a
+				// String; every other message goes straight to the default handling.
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) {
 					// 如果图片解析失败 , 就要删除
 					if (FileUtil.getBitmapFormFile(my_context, ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
 						// A cached file that does not decode is removed from disk and from
