@@ -287,17 +287,17 @@ public class ArticleDetailCellView {
 	private void initData() {
 		String str_temp;
 		switch (PropertyData.getFontSize((Activity) my_context)) {
-		case 1:
-			fontLevel = 1;
+		case Constant.ARTICLE_FONT_SiZE_ONE:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_ONE;
 			break;
-		case 2:
-			fontLevel = 2;
+		case Constant.ARTICLE_FONT_SiZE_TWO:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_TWO;
 			break;
-		case 3:
-			fontLevel = 3;
+		case Constant.ARTICLE_FONT_SiZE_THREE:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_THREE;
 			break;
-		case 4:
-			fontLevel = 4;
+		case Constant.ARTICLE_FONT_SiZE_FOUR:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_FOUR;
 			break;
 		}
 
