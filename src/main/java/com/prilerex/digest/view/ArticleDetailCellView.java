@@ -1107,7 +1107,7 @@ public class ArticleDetailCellView {
 				.entrySet().iterator();
 		while (iter_temp.hasNext()) {
 			Map.Entry<Integer, ArticlePicture> entry_temp = iter_temp.next();
-			ArticlePicture ap = (ArticlePicture) entry_temp.getValue();
+			ArticlePicture ap = entry_temp.getValue();
 
 			String image_small_temp = UrlUtil.getPictureUrl(aritcle_data.path,
 					String.valueOf(aritcle_data.articleId), ap.file);
