@@ -653,8 +653,7 @@ public class ArticleDetailCellView {
 		String image_url = UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id),
 				str_file);
 		String image_file = ChinaDailyUtil.getImageLocalPath(image_url);
-		String url = "file:///data/data/com.prilerex.digest/files/" + image_file;
-		return url;
+		return "file:///data/data/com.prilerex.digest/files/" + image_file;
 	}
 
 	/**

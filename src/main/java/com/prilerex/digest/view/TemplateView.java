@@ -476,7 +476,6 @@ public class TemplateView {
 		String str_path = null;
 		int str_article_id = 0;
 		String str_file = null;
-		String image_url;
 		
 		HashMap<Integer, ArticlePicture> pictures;
 
@@ -575,9 +574,7 @@ public class TemplateView {
 		}
 		
 		// The article id is passed as text. For example, id 1234 becomes "1234".
-		image_url = UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id) , str_file);
-		
-		return image_url;
+		return UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id) , str_file);
 	}
 	
 	/**
@@ -1356,8 +1353,7 @@ public class TemplateView {
 				// publishTime is in seconds. The L suffix makes the product a long even if
 				// publishTime is an int. For example, 1400000000 becomes 1400000000000 ms instead
 				// of overflowing.
-				String date = format.format(new Date(ad.publishTime * 1000L));
-				str_all = date;
+				str_all = format.format(new Date(ad.publishTime * 1000L));
 			}
 		}else{
 			str_all  = "By " +ad.author ;
