@@ -35,6 +35,7 @@ import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
 import com.prilerex.digest.util.CibaWord;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.Md5Util;
@@ -216,7 +217,7 @@ public class ArticleDetailCellView {
 		uihandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 201 || msg.what == 202) {
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) {
 					if (FileUtil.getBitmapFormFile(my_context,
 							ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
 						FileUtil.deleteFile(ChinaDailyUtil
@@ -286,17 +287,17 @@ public class ArticleDetailCellView {
 	private void initData() {
 		String str_temp;
 		switch (PropertyData.getFontSize((Activity) my_context)) {
-		case 1:
-			fontLevel = 1;
+		case Constant.ARTICLE_FONT_SiZE_ONE:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_ONE;
 			break;
-		case 2:
-			fontLevel = 2;
+		case Constant.ARTICLE_FONT_SiZE_TWO:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_TWO;
 			break;
-		case 3:
-			fontLevel = 3;
+		case Constant.ARTICLE_FONT_SiZE_THREE:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_THREE;
 			break;
-		case 4:
-			fontLevel = 4;
+		case Constant.ARTICLE_FONT_SiZE_FOUR:
+			fontLevel = Constant.ARTICLE_FONT_SiZE_FOUR;
 			break;
 		}
 
@@ -652,8 +653,7 @@ public class ArticleDetailCellView {
 		String image_url = UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id),
 				str_file);
 		String image_file = ChinaDailyUtil.getImageLocalPath(image_url);
-		String url = "file:///data/data/com.prilerex.digest/files/" + image_file;
-		return url;
+		return "file:///data/data/com.prilerex.digest/files/" + image_file;
 	}
 
 	/**
@@ -1106,7 +1106,7 @@ public class ArticleDetailCellView {
 				.entrySet().iterator();
 		while (iter_temp.hasNext()) {
 			Map.Entry<Integer, ArticlePicture> entry_temp = iter_temp.next();
-			ArticlePicture ap = (ArticlePicture) entry_temp.getValue();
+			ArticlePicture ap = entry_temp.getValue();
 
 			String image_small_temp = UrlUtil.getPictureUrl(aritcle_data.path,
 					String.valueOf(aritcle_data.articleId), ap.file);

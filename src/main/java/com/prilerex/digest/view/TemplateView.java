@@ -21,6 +21,7 @@ import com.prilerex.digest.data.BitmapToImageViewData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.UrlUtil;
@@ -113,9 +114,9 @@ public class TemplateView {
 		uihandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// For message codes 201 and 202, msg.obj carries the image URL as a String; every
-				// other message goes straight to the default handling.
-				if (msg.what == 201 || msg.what == 202) {
+				// For NOTIFY_IMAGE_DOWNLOAD and NOTIFY_IMAGE_ALREADYHAVE, msg.obj carries the image URL as a
+				// String; every other message goes straight to the default handling.
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) {
 					// 如果图片解析失败 , 就要删除
 					if (FileUtil.getBitmapFormFile(my_context, ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
 						// A cached file that does not decode is removed from disk and from
@@ -469,18 +470,17 @@ public class TemplateView {
 	}
 	
 	// 获取图片的URL
-	private String getPictureUrl(int index , int i){
-		// These stay null or zero when index is not 0 or 3 to 8, and UrlUtil then gets a null path
-		// and file.
+	private String getPictureUrl(int data_type , int i){
+		// These stay null or zero when data_type is not 0 or 3 to 8, and UrlUtil then gets a null
+		// path and file.
 		String str_path = null;
 		int str_article_id = 0;
 		String str_file = null;
-		String image_url;
 		
 		HashMap<Integer, ArticlePicture> pictures;
 
 		// 根据分类去找到文章
-		switch (index) {
+		switch (data_type) {
 		
 		case 0:
 			pictures = TempData.top_news_articl_map.get(have_picture.get(i)).pictures;
@@ -574,9 +574,7 @@ public class TemplateView {
 		}
 		
 		// The article id is passed as text. For example, id 1234 becomes "1234".
-		image_url = UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id) , str_file);
-		
-		return image_url;
+		return UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id) , str_file);
 	}
 	
 	/**
@@ -600,49 +598,49 @@ public class TemplateView {
 		
 		// A copy, so changes to the TempData id list while the pager is built do not shift page
 		// positions.
-		ArrayList<Integer> opinion_articl_id = new ArrayList<Integer>();
+		ArrayList<Integer> category_article_id = new ArrayList<Integer>();
 		
 		switch (data_type) {
 		case 0:
-			opinion_articl_id = new ArrayList<Integer>(TempData.top_news_articl_id);
+			category_article_id = new ArrayList<Integer>(TempData.top_news_articl_id);
 			break;
 		case 3:
-			opinion_articl_id = new ArrayList<Integer>(TempData.china_articl_id);
+			category_article_id = new ArrayList<Integer>(TempData.china_articl_id);
 			break;
 		case 4:
-			opinion_articl_id = new ArrayList<Integer>(TempData.world_articl_id);
+			category_article_id = new ArrayList<Integer>(TempData.world_articl_id);
 			break;
 		case 5:
-			opinion_articl_id = new ArrayList<Integer>(TempData.business_articl_id);
+			category_article_id = new ArrayList<Integer>(TempData.business_articl_id);
 			break;
 		case 6:
-			opinion_articl_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
+			category_article_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
 			break;
 		case 7:
-			opinion_articl_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
+			category_article_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
 			break;
 		case 8:
-			opinion_articl_id = new ArrayList<Integer>(TempData.opinion_articl_id);
+			category_article_id = new ArrayList<Integer>(TempData.opinion_articl_id);
 			break;
 		}
 		
 		// Exactly one page is added per id, so the positions in pageViews and in
 		// TempData.article_information always match.
-		for (int i = 0; i < opinion_articl_id.size(); i++) {
+		for (int i = 0; i < category_article_id.size(); i++) {
 			// 首先判断是否是当前显示的页面 , 如果是当前页面 , 就显示出来 , 如果不是当前页面 , 只是加载一个数据 , 并没有显示
 			ArticleListInformation ali;
 			// now_id is a primitive int, so the Integer from the list is unboxed and compared by
 			// value rather than by reference.
-			if (opinion_articl_id.get(i) == now_id) {
+			if (category_article_id.get(i) == now_id) {
 				select = i;
 				// 把当前的文章显示出来
-				ArticleDetailCellView acv = new ArticleDetailCellView(my_context , data_type , opinion_articl_id.get(i) , 0);
+				ArticleDetailCellView acv = new ArticleDetailCellView(my_context , data_type , category_article_id.get(i) , 0);
 				// my_layout is a static field of ArticleDetailCellView, so it is read right after
 				// the constructor, before another cell view is built.
 				pageViews.add(ArticleDetailCellView.my_layout);
 				
 				// The last argument, true, marks this page as already filled.
-				ali = new ArticleListInformation(opinion_articl_id.get(i), data_type, 0, ArticleDetailCellView.my_layout, true);
+				ali = new ArticleListInformation(category_article_id.get(i), data_type, 0, ArticleDetailCellView.my_layout, true);
 				
 				if(TempData.arictle_show_now != null){
 					// TempData.mAdBtn is one shared view, and a View can have only one parent. It
@@ -666,7 +664,7 @@ public class TemplateView {
 			    }
 				// Every real cell view is recorded by article id in web_view_clear1, so it can be
 				// found again later.
-				TempData.web_view_clear1.put(opinion_articl_id.get(i), acv);
+				TempData.web_view_clear1.put(category_article_id.get(i), acv);
 			}else{
 				// An empty full-size container holds the page position until its content is built.
 				LinearLayout layout = new LinearLayout(my_context.getApplicationContext());
@@ -674,7 +672,7 @@ public class TemplateView {
 				pageViews.add(layout);
 				
 				// 没有显示出来的 , 我们也要设置数据
-				ali = new ArticleListInformation(opinion_articl_id.get(i), data_type, 0, layout, false);
+				ali = new ArticleListInformation(category_article_id.get(i), data_type, 0, layout, false);
 			}
 			// The ArticleListInformation is kept even for placeholders, which are marked not
 			// filled.
@@ -1355,8 +1353,7 @@ public class TemplateView {
 				// publishTime is in seconds. The L suffix makes the product a long even if
 				// publishTime is an int. For example, 1400000000 becomes 1400000000000 ms instead
 				// of overflowing.
-				String date = format.format(new Date(ad.publishTime * 1000L));
-				str_all = date;
+				str_all = format.format(new Date(ad.publishTime * 1000L));
 			}
 		}else{
 			str_all  = "By " +ad.author ;
