@@ -333,11 +333,11 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		if (pageViews.size()>1) {
 			int jump_to_data_type = 0;
 			// 滑动到最后面的page,跳到后一个非当前栏目state为true的栏目
-			if (state==0&&viewPager.getCurrentItem()==pageViews.size()-1) {
+			if (state==ViewPager.SCROLL_STATE_IDLE&&viewPager.getCurrentItem()==pageViews.size()-1) {
 				
 				initDataTypeList();
 
-				if (flagEnd&&state==0) {
+				if (flagEnd&&state==ViewPager.SCROLL_STATE_IDLE) {
 					flagEnd = false;
 					// Special-column pages (data_type 9) never jump to another column, but the
 					// flag still toggles.
@@ -365,17 +365,17 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 
 					}
 					
-				}else if (!flagEnd&&state==0){
+				}else if (!flagEnd&&state==ViewPager.SCROLL_STATE_IDLE){
 					flagEnd = true;
 				}
 				// only the idle that went round (or tried to) ends here; the first one goes on below
 				if (!flagEnd) return;
 			} // 滑到第一个page,跳到前面一个非当前栏目state为true的栏目
-			else if (state==0&&viewPager.getCurrentItem()==0) {
+			else if (state==ViewPager.SCROLL_STATE_IDLE&&viewPager.getCurrentItem()==0) {
 					
 				initDataTypeList();
 			
-				if (flagHead&&state==0) {
+				if (flagHead&&state==ViewPager.SCROLL_STATE_IDLE) {
 					flagHead = false;
 					if (data_type!=9) {
 						for (int i = 0; i < data_type_list.size(); i++) {
@@ -397,7 +397,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 
 					}
 					
-				}else if (!flagHead&&state==0){
+				}else if (!flagHead&&state==ViewPager.SCROLL_STATE_IDLE){
 					flagHead = true;
 				}
 				
@@ -406,7 +406,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		}
 		
 		// 清除保存webview的缓存;同时，根据当前的栏目，保存文章广告状态
-		if (state==0&&viewPager.getChildCount()>1) {
+		if (state==ViewPager.SCROLL_STATE_IDLE&&viewPager.getChildCount()>1) {
 			int select = viewPager.getCurrentItem();
 			
 			ArrayList<Integer> int_temp = new ArrayList<Integer>();
