@@ -24,6 +24,7 @@ import com.prilerex.digest.data.ArticlePicture;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.UMengUtil;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 				case 7:
 					// Font size stays within 1 to 4. A step past either end only shows a toast,
 					// but the adjustment is still logged.
-					if (PropertyData.getFontSize((Activity) my_context)>1) {
+					if (PropertyData.getFontSize((Activity) my_context)>Constant.ARTICLE_FONT_SiZE_ONE) {
 						PropertyData.setFontSize((Activity) my_context,PropertyData.getFontSize((Activity) my_context)-1);
 						ChinaDailyUtil.refreshAllWebView();
 					}else {
@@ -175,7 +176,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					UMengUtil.getEvent((Activity)my_context, UMengUtil.event50_new, "字体调整");
 					break;
 				case 8:
-					if (PropertyData.getFontSize((Activity) my_context)<4) {
+					if (PropertyData.getFontSize((Activity) my_context)<Constant.ARTICLE_FONT_SiZE_FOUR) {
 						PropertyData.setFontSize((Activity) my_context,PropertyData.getFontSize((Activity) my_context)+1);
 						ChinaDailyUtil.refreshAllWebView();
 					}else {

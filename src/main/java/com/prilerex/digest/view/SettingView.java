@@ -31,6 +31,7 @@ import com.prilerex.digest.fb.FacebookUtil.OnFacebookStatusListener;
 import com.prilerex.digest.tw.TwitterUtil;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.UMengUtil;
 import com.prilerex.digest.weibo.WeiboUtil;
 import com.prilerex.digest.weibo.WeiboUtil.OnWeiboStatusListener;
@@ -392,7 +393,7 @@ public class SettingView{
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					setselect5(1);
+					setselect5(Constant.ARTICLE_FONT_SiZE_ONE);
 					break;
 				}
 				return true;
@@ -403,7 +404,7 @@ public class SettingView{
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					setselect5(2);
+					setselect5(Constant.ARTICLE_FONT_SiZE_TWO);
 					break;
 				}
 				return true;
@@ -414,7 +415,7 @@ public class SettingView{
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					setselect5(3);
+					setselect5(Constant.ARTICLE_FONT_SiZE_THREE);
 					break;
 				}
 				return true;
@@ -425,7 +426,7 @@ public class SettingView{
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					setselect5(4);
+					setselect5(Constant.ARTICLE_FONT_SiZE_FOUR);
 					break;
 				}
 				return true;
@@ -480,25 +481,25 @@ public class SettingView{
 	 */
 	private void setselect5(int index) {
 		switch (index) {
-		case 1:
+		case Constant.ARTICLE_FONT_SiZE_ONE:
 			imageview_5_1.setImageResource(R.drawable.setting_select_btn);
 			imageview_5_2.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_3.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_4.setImageResource(R.drawable.setting_unselect_btn);
 			break;
-		case 2:
+		case Constant.ARTICLE_FONT_SiZE_TWO:
 			imageview_5_1.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_2.setImageResource(R.drawable.setting_select_btn);
 			imageview_5_3.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_4.setImageResource(R.drawable.setting_unselect_btn);
 			break;
-		case 3:
+		case Constant.ARTICLE_FONT_SiZE_THREE:
 			imageview_5_1.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_2.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_3.setImageResource(R.drawable.setting_select_btn);
 			imageview_5_4.setImageResource(R.drawable.setting_unselect_btn);
 			break;
-		case 4:
+		case Constant.ARTICLE_FONT_SiZE_FOUR:
 			imageview_5_1.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_2.setImageResource(R.drawable.setting_unselect_btn);
 			imageview_5_3.setImageResource(R.drawable.setting_unselect_btn);
