@@ -143,7 +143,7 @@ public class SettingView{
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// -1 is DialogInterface.BUTTON_POSITIVE, so only "Yes" clears
 							// anything. "No" only dismisses the dialog.
-							if (whichButton == -1) {
+							if (whichButton == DialogInterface.BUTTON_POSITIVE) {
 								PropertyData.setTopNewsState((Activity) my_context, false);
 								PropertyData.setSpecialState((Activity) my_context, false);
 								PropertyData.setPhotoState((Activity) my_context, false);
