@@ -210,8 +210,8 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		image_back.setOnTouchListener(new View.OnTouchListener (){
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View arg0, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					
 					// When opened from the saved list, every stack is popped down to its bottom
@@ -249,9 +249,9 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		image_menu_list.setOnTouchListener(new View.OnTouchListener(){
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View arg0, MotionEvent event) {
 				
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					article_temp = getNowArticleData(viewPager.getCurrentItem());
 					// The menu adapter reads TempData.is_article_save to label the save item, so
