@@ -692,7 +692,7 @@ public class LeftMenuView {
 			try {
 				MainActivity.linearlayout_main_body.removeAllViews();
 				MainActivity.linearlayout_main_swap.removeAllViews();
-				MainActivity.linearlayout_main_body.addView((View) TempData.view_stack.peek(), 0);
+				MainActivity.linearlayout_main_body.addView(TempData.view_stack.peek(), 0);
 				MainActivity.linearlayout_main_swap.setVisibility(View.GONE);
 				MainActivity.linearlayout_main_body.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
