@@ -738,15 +738,13 @@ public class LeftMenuView {
 	 */
 	private static int getNowViewPageType() {
 		int page = MainViewPager.viewPager.getCurrentItem();
-		int type = TempData.template_list_information.get(page).data_type;
-		return type;
+		return TempData.template_list_information.get(page).data_type;
 
 	}
 
 	private static int getNowViewPageTypeIndex() {
 		int page = MainViewPager.viewPager.getCurrentItem();
-		int typeIndex = TempData.template_list_information.get(page).data_type_index;
-		return typeIndex;
+		return TempData.template_list_information.get(page).data_type_index;
 
 	}
 

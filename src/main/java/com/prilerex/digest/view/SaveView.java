@@ -500,10 +500,8 @@ public class SaveView {
 		String str_file = aritcle_save.get(i).medias
 				.get(ChinaDailyUtil.getHashMapFirstElement(media)).file;
 
-		String image_url = UrlUtil.getPictureUrl(str_path,
+		return UrlUtil.getPictureUrl(str_path,
 				String.valueOf(str_article_id), str_file);
-
-		return image_url;
 	}
 
 	public static PopupWindow mPopupWindow;
