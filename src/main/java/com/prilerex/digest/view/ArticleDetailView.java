@@ -24,6 +24,7 @@ import com.prilerex.digest.data.ArticlePicture;
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.UMengUtil;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 				case 7:
 					// Font size stays within 1 to 4. A step past either end only shows a toast,
 					// but the adjustment is still logged.
-					if (PropertyData.getFontSize((Activity) my_context)>1) {
+					if (PropertyData.getFontSize((Activity) my_context)>Constant.ARTICLE_FONT_SiZE_ONE) {
 						PropertyData.setFontSize((Activity) my_context,PropertyData.getFontSize((Activity) my_context)-1);
 						ChinaDailyUtil.refreshAllWebView();
 					}else {
@@ -175,7 +176,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					UMengUtil.getEvent((Activity)my_context, UMengUtil.event50_new, "字体调整");
 					break;
 				case 8:
-					if (PropertyData.getFontSize((Activity) my_context)<4) {
+					if (PropertyData.getFontSize((Activity) my_context)<Constant.ARTICLE_FONT_SiZE_FOUR) {
 						PropertyData.setFontSize((Activity) my_context,PropertyData.getFontSize((Activity) my_context)+1);
 						ChinaDailyUtil.refreshAllWebView();
 					}else {
@@ -209,8 +210,8 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		image_back.setOnTouchListener(new View.OnTouchListener (){
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View arg0, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					
 					// When opened from the saved list, every stack is popped down to its bottom
@@ -248,9 +249,9 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		image_menu_list.setOnTouchListener(new View.OnTouchListener(){
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View arg0, MotionEvent event) {
 				
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					article_temp = getNowArticleData(viewPager.getCurrentItem());
 					// The menu adapter reads TempData.is_article_save to label the save item, so
@@ -333,11 +334,11 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		if (pageViews.size()>1) {
 			int jump_to_data_type = 0;
 			// 滑动到最后面的page,跳到后一个非当前栏目state为true的栏目
-			if (state==0&&viewPager.getCurrentItem()==pageViews.size()-1) {
+			if (state==ViewPager.SCROLL_STATE_IDLE&&viewPager.getCurrentItem()==pageViews.size()-1) {
 				
 				initDataTypeList();
 
-				if (flagEnd&&state==0) {
+				if (flagEnd&&state==ViewPager.SCROLL_STATE_IDLE) {
 					flagEnd = false;
 					// Special-column pages (data_type 9) never jump to another column, but the
 					// flag still toggles.
@@ -365,17 +366,17 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 
 					}
 					
-				}else if (!flagEnd&&state==0){
+				}else if (!flagEnd&&state==ViewPager.SCROLL_STATE_IDLE){
 					flagEnd = true;
 				}
 				// only the idle that went round (or tried to) ends here; the first one goes on below
 				if (!flagEnd) return;
 			} // 滑到第一个page,跳到前面一个非当前栏目state为true的栏目
-			else if (state==0&&viewPager.getCurrentItem()==0) {
+			else if (state==ViewPager.SCROLL_STATE_IDLE&&viewPager.getCurrentItem()==0) {
 					
 				initDataTypeList();
 			
-				if (flagHead&&state==0) {
+				if (flagHead&&state==ViewPager.SCROLL_STATE_IDLE) {
 					flagHead = false;
 					if (data_type!=9) {
 						for (int i = 0; i < data_type_list.size(); i++) {
@@ -397,7 +398,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 
 					}
 					
-				}else if (!flagHead&&state==0){
+				}else if (!flagHead&&state==ViewPager.SCROLL_STATE_IDLE){
 					flagHead = true;
 				}
 				
@@ -406,7 +407,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 		}
 		
 		// 清除保存webview的缓存;同时，根据当前的栏目，保存文章广告状态
-		if (state==0&&viewPager.getChildCount()>1) {
+		if (state==ViewPager.SCROLL_STATE_IDLE&&viewPager.getChildCount()>1) {
 			int select = viewPager.getCurrentItem();
 			
 			ArrayList<Integer> int_temp = new ArrayList<Integer>();
@@ -574,14 +575,14 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 			TempData.article_information.clear();
 			TempData.web_view_clear1.clear();
 			
-			ArrayList<Integer> opinion_articl_id =  new ArrayList<Integer>();
+			ArrayList<Integer> column_articl_id =  new ArrayList<Integer>();
 			
 			// The id list is copied, so later changes to the TempData column lists do not alter
 			// the pages built here.
 			switch (data_type) {
 				case 0:
 					if (TempData.top_news_articl_id.size()>0) {
-						opinion_articl_id = new ArrayList<Integer>(TempData.top_news_articl_id);
+						column_articl_id = new ArrayList<Integer>(TempData.top_news_articl_id);
 					}else {
 						// If the column has no article ids yet, MainActivity loads or shows that
 						// column, and this view leaves its pager unchanged.
@@ -597,7 +598,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 3:
 					if (TempData.china_articl_id.size()>0) {
-						opinion_articl_id = new ArrayList<Integer>(TempData.china_articl_id);
+						column_articl_id = new ArrayList<Integer>(TempData.china_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -611,7 +612,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 4:
 					if (TempData.world_articl_id.size()>0) {
-						opinion_articl_id = new ArrayList<Integer>(TempData.world_articl_id);
+						column_articl_id = new ArrayList<Integer>(TempData.world_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -625,7 +626,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 5:
 					if (TempData.business_articl_id.size()>0) {
-						opinion_articl_id = new ArrayList<Integer>(TempData.business_articl_id);
+						column_articl_id = new ArrayList<Integer>(TempData.business_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 						if (PropertyData.getBussinessState((Activity)my_context)) {
@@ -638,7 +639,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 6:
 					if (TempData.sports_news_articl_id.size()>0) {
-						opinion_articl_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
+						column_articl_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -652,7 +653,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 7:
 					if (TempData.culture_life_articl_id.size()>0) {
-						opinion_articl_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
+						column_articl_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -666,7 +667,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 8:
 					if (TempData.opinion_articl_id.size()>0) {
-						opinion_articl_id = new ArrayList<Integer>(TempData.opinion_articl_id);
+						column_articl_id = new ArrayList<Integer>(TempData.opinion_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 						
@@ -689,24 +690,24 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 			if (is_head) {				
 				select = 0;
 			}else {
-				select = opinion_articl_id.size()-1;
+				select = column_articl_id.size()-1;
 			}
 			
 			// Only the page at select gets content here. Every other page starts as an empty
 			// full-size layout with is_init_over false. For example, with 5 ids and is_head false,
 			// select is 4, and only page 4 is built in this loop.
-			for(int i = 0; i < opinion_articl_id.size(); i++) {
+			for(int i = 0; i < column_articl_id.size(); i++) {
 				if (i==select) {
-					acv = new ArticleDetailCellView(my_context, data_type,opinion_articl_id.get(i),0);
+					acv = new ArticleDetailCellView(my_context, data_type,column_articl_id.get(i),0);
 					pageViews_temp.add(acv.my_layout);
-					ali = new ArticleListInformation(opinion_articl_id.get(i),data_type,0,acv.my_layout,true);
-					TempData.web_view_clear1.put(opinion_articl_id.get(i), acv);
+					ali = new ArticleListInformation(column_articl_id.get(i),data_type,0,acv.my_layout,true);
+					TempData.web_view_clear1.put(column_articl_id.get(i), acv);
 				}
 				else {
 					LinearLayout layout = new LinearLayout(my_context.getApplicationContext());
 					layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
 					pageViews_temp.add(layout);
-					ali = new ArticleListInformation(opinion_articl_id.get(i),data_type,0,layout,false);
+					ali = new ArticleListInformation(column_articl_id.get(i),data_type,0,layout,false);
 					
 				}
 				TempData.article_information.add(ali);

@@ -692,7 +692,7 @@ public class LeftMenuView {
 			try {
 				MainActivity.linearlayout_main_body.removeAllViews();
 				MainActivity.linearlayout_main_swap.removeAllViews();
-				MainActivity.linearlayout_main_body.addView((View) TempData.view_stack.peek(), 0);
+				MainActivity.linearlayout_main_body.addView(TempData.view_stack.peek(), 0);
 				MainActivity.linearlayout_main_swap.setVisibility(View.GONE);
 				MainActivity.linearlayout_main_body.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
@@ -738,15 +738,13 @@ public class LeftMenuView {
 	 */
 	private static int getNowViewPageType() {
 		int page = MainViewPager.viewPager.getCurrentItem();
-		int type = TempData.template_list_information.get(page).data_type;
-		return type;
+		return TempData.template_list_information.get(page).data_type;
 
 	}
 
 	private static int getNowViewPageTypeIndex() {
 		int page = MainViewPager.viewPager.getCurrentItem();
-		int typeIndex = TempData.template_list_information.get(page).data_type_index;
-		return typeIndex;
+		return TempData.template_list_information.get(page).data_type_index;
 
 	}
 
