@@ -35,6 +35,7 @@ import com.prilerex.digest.data.PhotoDetailData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.UMengUtil;
@@ -83,8 +84,8 @@ public class PhotoDetailView implements ViewPager.OnPageChangeListener {
 				// Both codes take the same path. The decode is only a check and its bitmap is
 				// dropped. A file that cannot be decoded is removed from disk and from
 				// TempData.da, so a later downBigImage finds it missing and requests it again.
-				case 201:
-				case 202:
+				case Constant.NOTIFY_IMAGE_DOWNLOAD:
+				case Constant.NOTIFY_IMAGE_ALREADYHAVE:
 					if (FileUtil.getBitmapFormFile(my_context,
 							ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
 						FileUtil.deleteFile(ChinaDailyUtil.getImageLocalPath((String) msg.obj));

@@ -21,6 +21,7 @@ import com.prilerex.digest.data.PhotoDetailData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.UrlUtil;
@@ -80,7 +81,7 @@ public class PhotoView {
 			@Override
 			public void handleMessage(Message msg) {
 				// 201 / 202: 图片加载后位图为空
-				if (msg.what == 201 || msg.what == 202) {
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) {
 					if (FileUtil.getBitmapFormFile(my_context,
 							ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
 						FileUtil.deleteFile(ChinaDailyUtil
