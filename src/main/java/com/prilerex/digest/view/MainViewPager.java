@@ -335,30 +335,30 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 	 * viewpage change listener
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 		// State 0 is idle. On either edge page the first idle only arms flagEnd or flagHead. A
 		// second idle still on that page jumps to the opposite end without animation.
-		if(arg0==0 && (viewPager.getCurrentItem()==(pageViews.size()-1))){
+		if(state==0 && (viewPager.getCurrentItem()==(pageViews.size()-1))){
 
-		   if (flagEnd && arg0 == 0) {
+		   if (flagEnd && state == 0) {
 		    flagEnd = false;
 		    viewPager.setCurrentItem(0, false);
-		   }else if (!flagEnd && arg0 == 0){
+		   }else if (!flagEnd && state == 0){
 		    flagEnd = true;
 		   }
-		}else if ((viewPager.getCurrentItem()==0) && arg0 == 0){
-		   if (flagHead && arg0 == 0) {
+		}else if ((viewPager.getCurrentItem()==0) && state == 0){
+		   if (flagHead && state == 0) {
 		    flagHead = false;
 		    viewPager.setCurrentItem((pageViews.size()-1), false);
-		   } else if (!flagHead && arg0 == 0){
+		   } else if (!flagHead && state == 0){
 		    flagHead = true;
 
 		   }
 		  }
 		// On idle, the current page's template is refreshed and bitmaps are released, but only
 		// once init is over; before that only a toast is shown.
-		if (arg0 == 0) {
+		if (state == 0) {
 			if (TempData.is_init_view_over) {
 				int page_index = viewPager.getCurrentItem();
 				ChinaDailyUtil.refreshHomeTemplateView(my_context,
@@ -376,7 +376,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 		}
 		// State 2 is settling: the scroll strip is repositioned, video playback is closed and
 		// SelfViewPager.times is reset.
-		if (arg0 == 2) {
+		if (state == 2) {
 			if (MainActivity.h_scrollview != null) {
 				MainActivity.h_scrollview.changePosition();
 			}
@@ -394,10 +394,10 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		flagHead = flagEnd = false;
-		if (arg0>2) {
-			int pagerNo = arg0%pageViews.size();
+		if (position>2) {
+			int pagerNo = position%pageViews.size();
 		}
 	}
 	

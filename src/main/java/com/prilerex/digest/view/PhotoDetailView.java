@@ -360,12 +360,12 @@ public class PhotoDetailView implements ViewPager.OnPageChangeListener {
 
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				textview_description.setText(photodata.get(arg2).picture_description);
+			public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+				textview_description.setText(photodata.get(position).picture_description);
 				// The visible range is inclusive. For example, first 3 and last 6 give 4 children,
 				// i = 0..3, and child i shows position 3 + i.
 				for (int i = 0; i <= gallery.getLastVisiblePosition() - gallery.getFirstVisiblePosition(); i++) {
-					ImageView imageview = (ImageView) arg0.getChildAt(i).findViewById(R.id.imageView1);
+					ImageView imageview = (ImageView) parent.getChildAt(i).findViewById(R.id.imageView1);
 					// Gallery position p is used directly as an index into the shared small list,
 					// so that list must start with this view's photos in order. The check only
 					// keeps the loop from running past its end.
@@ -376,7 +376,7 @@ public class PhotoDetailView implements ViewPager.OnPageChangeListener {
 				}
 				BitmapRecycler.releaseBitmapSmall(my_context, gallery.getFirstVisiblePosition(),
 						gallery.getLastVisiblePosition(), gallery.getSelectedItemPosition());
-				view_pager.setCurrentItem(arg2, true);
+				view_pager.setCurrentItem(position, true);
 			}
 
 			@Override
@@ -417,9 +417,9 @@ public class PhotoDetailView implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// 0 is the idle state, so this work runs once per settled scroll and not on every frame.
-		if (arg0 == 0) {
+		if (state == 0) {
 			downBigImage(view_pager.getCurrentItem());
 			// Selecting in the gallery calls back into setCurrentItem with the same index, so the
 			// page does not move again.
