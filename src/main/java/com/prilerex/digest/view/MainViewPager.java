@@ -339,26 +339,26 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 
 		// State 0 is idle. On either edge page the first idle only arms flagEnd or flagHead. A
 		// second idle still on that page jumps to the opposite end without animation.
-		if(state==0 && (viewPager.getCurrentItem()==(pageViews.size()-1))){
+		if(state==ViewPager.SCROLL_STATE_IDLE && (viewPager.getCurrentItem()==(pageViews.size()-1))){
 
-		   if (flagEnd && state == 0) {
+		   if (flagEnd && state == ViewPager.SCROLL_STATE_IDLE) {
 		    flagEnd = false;
 		    viewPager.setCurrentItem(0, false);
-		   }else if (!flagEnd && state == 0){
+		   }else if (!flagEnd && state == ViewPager.SCROLL_STATE_IDLE){
 		    flagEnd = true;
 		   }
-		}else if ((viewPager.getCurrentItem()==0) && state == 0){
-		   if (flagHead && state == 0) {
+		}else if ((viewPager.getCurrentItem()==0) && state == ViewPager.SCROLL_STATE_IDLE){
+		   if (flagHead && state == ViewPager.SCROLL_STATE_IDLE) {
 		    flagHead = false;
 		    viewPager.setCurrentItem((pageViews.size()-1), false);
-		   } else if (!flagHead && state == 0){
+		   } else if (!flagHead && state == ViewPager.SCROLL_STATE_IDLE){
 		    flagHead = true;
 
 		   }
 		  }
 		// On idle, the current page's template is refreshed and bitmaps are released, but only
 		// once init is over; before that only a toast is shown.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			if (TempData.is_init_view_over) {
 				int page_index = viewPager.getCurrentItem();
 				ChinaDailyUtil.refreshHomeTemplateView(my_context,
@@ -376,7 +376,7 @@ public class MainViewPager implements ViewPager.OnPageChangeListener {
 		}
 		// State 2 is settling: the scroll strip is repositioned, video playback is closed and
 		// SelfViewPager.times is reset.
-		if (state == 2) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			if (MainActivity.h_scrollview != null) {
 				MainActivity.h_scrollview.changePosition();
 			}

@@ -419,7 +419,7 @@ public class PhotoDetailView implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// 0 is the idle state, so this work runs once per settled scroll and not on every frame.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			downBigImage(view_pager.getCurrentItem());
 			// Selecting in the gallery calls back into setCurrentItem with the same index, so the
 			// page does not move again.
