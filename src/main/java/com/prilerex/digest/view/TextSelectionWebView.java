@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 
 import com.prilerex.digest.data.PropertyData;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.UMengUtil;
 
 import java.util.Locale;
@@ -243,7 +244,7 @@ public class TextSelectionWebView extends WebView implements
 	}
 
 	private void zoomBig() {
-		if (PropertyData.getFontSize((Activity) ctx) < 4) {
+		if (PropertyData.getFontSize((Activity) ctx) < Constant.ARTICLE_FONT_SiZE_FOUR) {
 			PropertyData.setFontSize(
 					(Activity) ctx,
 					PropertyData
@@ -259,7 +260,7 @@ public class TextSelectionWebView extends WebView implements
 	}
 
 	private void zoomSmall() {
-		if (PropertyData.getFontSize((Activity) ctx) > 1) {
+		if (PropertyData.getFontSize((Activity) ctx) > Constant.ARTICLE_FONT_SiZE_ONE) {
 			PropertyData.setFontSize(
 					(Activity) ctx,
 					PropertyData
