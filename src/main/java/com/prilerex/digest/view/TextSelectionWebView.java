@@ -131,7 +131,7 @@ public class TextSelectionWebView extends WebView implements
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			int yoff = 0;
-			if (Build.VERSION.SDK_INT <= 15) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				yoff = parentScroll.getScrollY() - parentContainer.getTop();
 				if (yoff <= 0)
 					yoff = 0;
