@@ -296,8 +296,7 @@ public class MyVideoView implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	private String getPictureUrl(int i){
-		String image_url = UrlUtil.getThumbnailPictureUrl(TempData.video_articl_map.get(have_video.get(i)).path,TempData.video_articl_map.get(have_video.get(i)).articleId,1);
-		return image_url;
+		return UrlUtil.getThumbnailPictureUrl(TempData.video_articl_map.get(have_video.get(i)).path,TempData.video_articl_map.get(have_video.get(i)).articleId,1);
 	}
 
 	private String getVideoUrl(int i){
@@ -307,8 +306,7 @@ public class MyVideoView implements SeekBar.OnSeekBarChangeListener {
 		// The first media entry supplies the video file, so each video article needs at least one
 		// media entry.
 		String str_file = TempData.video_articl_map.get(have_video.get(i)).medias.get(ChinaDailyUtil.getHashMapFirstElement(media)).file;
-		String image_url = UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id), str_file);
-		return image_url;
+		return UrlUtil.getPictureUrl(str_path, String.valueOf(str_article_id), str_file);
 	}
 
 	/**

@@ -317,9 +317,7 @@ public class PhotoView {
 		String str_file = TempData.photo_articl_map.get(have_picture.get(i)).pictures
 				.get(ChinaDailyUtil.getHashMapFirstElement(pictures)).file;
 
-		String image_url = UrlUtil.getPictureUrl(str_path,
+		return UrlUtil.getPictureUrl(str_path,
 				String.valueOf(str_article_id), str_file);
-
-		return image_url;
 	}
 }
