@@ -178,10 +178,10 @@ public class PhotoView {
 
 							int now_photo_select = 0;
 
-							for (int photo_index = 0; photo_index < al_total
-									.size(); photo_index++) {
+							for (int article_index = 0; article_index < al_total
+									.size(); article_index++) {
 								ArticleData aritcle_data_temp = al_total
-										.get(photo_index);
+										.get(article_index);
 								// photoIndex counts pictures added before this article, so the
 								// match points at the article's first picture. For example, with
 								// articles of 3 and 2 pictures, tapping the second gives 3. If an
