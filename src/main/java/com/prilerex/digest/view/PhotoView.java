@@ -21,6 +21,7 @@ import com.prilerex.digest.data.PhotoDetailData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.UrlUtil;
@@ -80,7 +81,7 @@ public class PhotoView {
 			@Override
 			public void handleMessage(Message msg) {
 				// 201 / 202: 图片加载后位图为空
-				if (msg.what == 201 || msg.what == 202) {
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) {
 					if (FileUtil.getBitmapFormFile(my_context,
 							ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
 						FileUtil.deleteFile(ChinaDailyUtil
@@ -177,10 +178,10 @@ public class PhotoView {
 
 							int now_photo_select = 0;
 
-							for (int photo_index = 0; photo_index < al_total
-									.size(); photo_index++) {
+							for (int article_index = 0; article_index < al_total
+									.size(); article_index++) {
 								ArticleData aritcle_data_temp = al_total
-										.get(photo_index);
+										.get(article_index);
 								// photoIndex counts pictures added before this article, so the
 								// match points at the article's first picture. For example, with
 								// articles of 3 and 2 pictures, tapping the second gives 3. If an
@@ -316,9 +317,7 @@ public class PhotoView {
 		String str_file = TempData.photo_articl_map.get(have_picture.get(i)).pictures
 				.get(ChinaDailyUtil.getHashMapFirstElement(pictures)).file;
 
-		String image_url = UrlUtil.getPictureUrl(str_path,
+		return UrlUtil.getPictureUrl(str_path,
 				String.valueOf(str_article_id), str_file);
-
-		return image_url;
 	}
 }
