@@ -575,14 +575,14 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 			TempData.article_information.clear();
 			TempData.web_view_clear1.clear();
 			
-			ArrayList<Integer> column_articl_id =  new ArrayList<Integer>();
+			ArrayList<Integer> column_article_id =  new ArrayList<Integer>();
 			
 			// The id list is copied, so later changes to the TempData column lists do not alter
 			// the pages built here.
 			switch (data_type) {
 				case 0:
 					if (TempData.top_news_articl_id.size()>0) {
-						column_articl_id = new ArrayList<Integer>(TempData.top_news_articl_id);
+						column_article_id = new ArrayList<Integer>(TempData.top_news_articl_id);
 					}else {
 						// If the column has no article ids yet, MainActivity loads or shows that
 						// column, and this view leaves its pager unchanged.
@@ -598,7 +598,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 3:
 					if (TempData.china_articl_id.size()>0) {
-						column_articl_id = new ArrayList<Integer>(TempData.china_articl_id);
+						column_article_id = new ArrayList<Integer>(TempData.china_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -612,7 +612,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 4:
 					if (TempData.world_articl_id.size()>0) {
-						column_articl_id = new ArrayList<Integer>(TempData.world_articl_id);
+						column_article_id = new ArrayList<Integer>(TempData.world_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -626,7 +626,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 5:
 					if (TempData.business_articl_id.size()>0) {
-						column_articl_id = new ArrayList<Integer>(TempData.business_articl_id);
+						column_article_id = new ArrayList<Integer>(TempData.business_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 						if (PropertyData.getBussinessState((Activity)my_context)) {
@@ -639,7 +639,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 6:
 					if (TempData.sports_news_articl_id.size()>0) {
-						column_articl_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
+						column_article_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -653,7 +653,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 7:
 					if (TempData.culture_life_articl_id.size()>0) {
-						column_articl_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
+						column_article_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 
@@ -667,7 +667,7 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 					break;
 				case 8:
 					if (TempData.opinion_articl_id.size()>0) {
-						column_articl_id = new ArrayList<Integer>(TempData.opinion_articl_id);
+						column_article_id = new ArrayList<Integer>(TempData.opinion_articl_id);
 					}else {
 						TempData.is_cloumn_article_jump = true;
 						
@@ -690,24 +690,24 @@ public class ArticleDetailView implements ViewPager.OnPageChangeListener{
 			if (is_head) {				
 				select = 0;
 			}else {
-				select = column_articl_id.size()-1;
+				select = column_article_id.size()-1;
 			}
 			
 			// Only the page at select gets content here. Every other page starts as an empty
 			// full-size layout with is_init_over false. For example, with 5 ids and is_head false,
 			// select is 4, and only page 4 is built in this loop.
-			for(int i = 0; i < column_articl_id.size(); i++) {
+			for(int i = 0; i < column_article_id.size(); i++) {
 				if (i==select) {
-					acv = new ArticleDetailCellView(my_context, data_type,column_articl_id.get(i),0);
+					acv = new ArticleDetailCellView(my_context, data_type,column_article_id.get(i),0);
 					pageViews_temp.add(acv.my_layout);
-					ali = new ArticleListInformation(column_articl_id.get(i),data_type,0,acv.my_layout,true);
-					TempData.web_view_clear1.put(column_articl_id.get(i), acv);
+					ali = new ArticleListInformation(column_article_id.get(i),data_type,0,acv.my_layout,true);
+					TempData.web_view_clear1.put(column_article_id.get(i), acv);
 				}
 				else {
 					LinearLayout layout = new LinearLayout(my_context.getApplicationContext());
 					layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
 					pageViews_temp.add(layout);
-					ali = new ArticleListInformation(column_articl_id.get(i),data_type,0,layout,false);
+					ali = new ArticleListInformation(column_article_id.get(i),data_type,0,layout,false);
 					
 				}
 				TempData.article_information.add(ali);

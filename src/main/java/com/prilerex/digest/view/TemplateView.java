@@ -598,49 +598,49 @@ public class TemplateView {
 		
 		// A copy, so changes to the TempData id list while the pager is built do not shift page
 		// positions.
-		ArrayList<Integer> category_article_id = new ArrayList<Integer>();
+		ArrayList<Integer> column_article_id = new ArrayList<Integer>();
 		
 		switch (data_type) {
 		case 0:
-			category_article_id = new ArrayList<Integer>(TempData.top_news_articl_id);
+			column_article_id = new ArrayList<Integer>(TempData.top_news_articl_id);
 			break;
 		case 3:
-			category_article_id = new ArrayList<Integer>(TempData.china_articl_id);
+			column_article_id = new ArrayList<Integer>(TempData.china_articl_id);
 			break;
 		case 4:
-			category_article_id = new ArrayList<Integer>(TempData.world_articl_id);
+			column_article_id = new ArrayList<Integer>(TempData.world_articl_id);
 			break;
 		case 5:
-			category_article_id = new ArrayList<Integer>(TempData.business_articl_id);
+			column_article_id = new ArrayList<Integer>(TempData.business_articl_id);
 			break;
 		case 6:
-			category_article_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
+			column_article_id = new ArrayList<Integer>(TempData.sports_news_articl_id);
 			break;
 		case 7:
-			category_article_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
+			column_article_id = new ArrayList<Integer>(TempData.culture_life_articl_id);
 			break;
 		case 8:
-			category_article_id = new ArrayList<Integer>(TempData.opinion_articl_id);
+			column_article_id = new ArrayList<Integer>(TempData.opinion_articl_id);
 			break;
 		}
 		
 		// Exactly one page is added per id, so the positions in pageViews and in
 		// TempData.article_information always match.
-		for (int i = 0; i < category_article_id.size(); i++) {
+		for (int i = 0; i < column_article_id.size(); i++) {
 			// 首先判断是否是当前显示的页面 , 如果是当前页面 , 就显示出来 , 如果不是当前页面 , 只是加载一个数据 , 并没有显示
 			ArticleListInformation ali;
 			// now_id is a primitive int, so the Integer from the list is unboxed and compared by
 			// value rather than by reference.
-			if (category_article_id.get(i) == now_id) {
+			if (column_article_id.get(i) == now_id) {
 				select = i;
 				// 把当前的文章显示出来
-				ArticleDetailCellView acv = new ArticleDetailCellView(my_context , data_type , category_article_id.get(i) , 0);
+				ArticleDetailCellView acv = new ArticleDetailCellView(my_context , data_type , column_article_id.get(i) , 0);
 				// my_layout is a static field of ArticleDetailCellView, so it is read right after
 				// the constructor, before another cell view is built.
 				pageViews.add(ArticleDetailCellView.my_layout);
 				
 				// The last argument, true, marks this page as already filled.
-				ali = new ArticleListInformation(category_article_id.get(i), data_type, 0, ArticleDetailCellView.my_layout, true);
+				ali = new ArticleListInformation(column_article_id.get(i), data_type, 0, ArticleDetailCellView.my_layout, true);
 				
 				if(TempData.arictle_show_now != null){
 					// TempData.mAdBtn is one shared view, and a View can have only one parent. It
@@ -664,7 +664,7 @@ public class TemplateView {
 			    }
 				// Every real cell view is recorded by article id in web_view_clear1, so it can be
 				// found again later.
-				TempData.web_view_clear1.put(category_article_id.get(i), acv);
+				TempData.web_view_clear1.put(column_article_id.get(i), acv);
 			}else{
 				// An empty full-size container holds the page position until its content is built.
 				LinearLayout layout = new LinearLayout(my_context.getApplicationContext());
@@ -672,7 +672,7 @@ public class TemplateView {
 				pageViews.add(layout);
 				
 				// 没有显示出来的 , 我们也要设置数据
-				ali = new ArticleListInformation(category_article_id.get(i), data_type, 0, layout, false);
+				ali = new ArticleListInformation(column_article_id.get(i), data_type, 0, layout, false);
 			}
 			// The ArticleListInformation is kept even for placeholders, which are marked not
 			// filled.
