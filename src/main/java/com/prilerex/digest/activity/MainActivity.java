@@ -1383,7 +1383,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			{
 				// Each section's state is cleared when its download starts, so an interrupted
 				// download is never taken as complete.
-				case 1:
+				case HttpUtilNew.MESSAGE_INIT_NEW:
 					//正在联网
 					showLoadingImage();
 					switch (now_net_type) 
@@ -1420,7 +1420,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						break;
 					}
 					break;
-				case 3:
+				case HttpUtilNew.MESSAGE_END_NEW:
 					//收到数据
 					switch (now_net_type) 
 					{
@@ -1539,7 +1539,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						break;
 					}
 					break;
-				case 4:
+				case HttpUtilNew.MESSAGE_ERROR_NEW:
 					//出错了
 					ChinaDailyUtil.showToast(MainActivity.this, "Net error");
 					MainActivity.this.hideLoadingImage();
@@ -2781,10 +2781,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{
 			switch (msg.what)
 			{
-				case 1://loading
+				case HttpUtilNew.MESSAGE_INIT_NEW://loading
 					TempData.is_init_view_over = false;
 					break;
-				case 3://data arrive
+				case HttpUtilNew.MESSAGE_END_NEW://data arrive
 					// The column list is read from the database on the first reply only.
 					if(now_index == 0)
 					{
@@ -2866,7 +2866,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					}
 					
 					break;
-				case 4:
+				case HttpUtilNew.MESSAGE_ERROR_NEW:
 					//出错了
 					ChinaDailyUtil.showToast(MainActivity.this, "Net error");
 					MainActivity.this.hideLoadingImage();
@@ -2948,10 +2948,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{
 			switch (msg.what)
 			{
-				case 1://loading
+				case HttpUtilNew.MESSAGE_INIT_NEW://loading
 					TempData.is_init_view_over = false;
 					break;
-				case 3://data arrive
+				case HttpUtilNew.MESSAGE_END_NEW://data arrive
 					if(refresh_top_news_index == 0)
 					{
 						setColumnList(TempData.da.fetchAllColumns(0));
@@ -2974,7 +2974,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						ChinaDailyUtil.showToast(MainActivity.this, "Data refresh over");
 					}
 					break;
-				case 4://net error
+				case HttpUtilNew.MESSAGE_ERROR_NEW://net error
 					ChinaDailyUtil.showToast(MainActivity.this, "Net error");
 					MainActivity.this.hideLoadingImage();
 					break;
