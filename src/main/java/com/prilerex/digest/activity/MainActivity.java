@@ -1345,7 +1345,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{
 			switch (msg.what)
 			{
-				case 801:
+				case LoadDataAndView.MESSAGE_LOAD_DATA_OVER:
 					//banner
 					LinearLayout linearlayout_h_s;
 					linearlayout_h_s = (LinearLayout)flater.inflate(R.layout.special_layout_new, null);
@@ -1367,7 +1367,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					hideLoadingImage();	
 					BitmapRecycler.releaseBitmap(MainActivity.this, MainViewPager.viewPager);
 					break;
-				case 802:
+				case LoadDataAndView.MESSAGE_LOAD_DATA_ERROR:
 					hideLoadingImage();
 					break;
 			}
