@@ -2882,7 +2882,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 		while (iter.hasNext()) 
 		{  
-			Map.Entry<Integer, ColumnData> entry = (Map.Entry<Integer, ColumnData>) iter.next();
+			Map.Entry<Integer, ColumnData> entry = iter.next();
 			al.add(entry.getValue());
 			if(entry.getValue().title.equals(TempData.top_news))
 			{
@@ -3012,7 +3012,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{  
 			
 			Map.Entry<Integer, ArticleData> entry = (Map.Entry<Integer, ArticleData>) iter.next();
-			ArticleData ad = (ArticleData)entry.getValue();
+			ArticleData ad = entry.getValue();
 			if(ad.position == null)
 			{
 				continue;
