@@ -1268,8 +1268,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		while (iter.hasNext()) 
 		{ 
 			Map.Entry entry = (Map.Entry) iter.next(); 
-			Object key = entry.getValue(); 
-			ColumnData cd = (ColumnData)key;
+			ColumnData cd = (ColumnData)entry.getValue();
 			if(cd.title.equals(cloumn_name))
 			{
 				column_id = (Integer)entry.getKey();
@@ -1293,8 +1292,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		while (iter.hasNext()) 
 		{ 
 			Map.Entry entry = (Map.Entry) iter.next(); 
-			Object key = entry.getValue(); 
-			ColumnData cd = (ColumnData)key;
+			ColumnData cd = (ColumnData)entry.getValue();
 			if(cd.title.equals(TempData.top_news))
 			{
 				continue;
@@ -1362,8 +1360,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					// index.
 					TempData.template_list_information.get(page_start).layout.addView(linearlayout_h_s);
 					TempData.template_list_information.get(page_start).is_init_over = true;	
-					PageData pd_temp = new PageData(9);
-					TempData.template_list_information.get(page_start).pd = pd_temp;
+					TempData.template_list_information.get(page_start).pd = new PageData(9);
 					hideLoadingImage();	
 					BitmapRecycler.releaseBitmap(MainActivity.this, MainViewPager.viewPager);
 					break;
