@@ -1856,7 +1856,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	 * the picture list and all others go to the no-picture list. item_total counts only the
 	 * no-picture ones. Both lists are appended to, not cleared.
 	 */
-	private void getTemplateAndArticleID(HashMap<Integer, ArticleData> map, int column_name, boolean is_need_type_1)
+	private void getTemplateAndArticleID(HashMap<Integer, ArticleData> map, int data_type, boolean is_need_type_1)
 	{
 		int item_total = 0;
 		int picture_total = 0;
@@ -1864,7 +1864,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		while (iterator.hasNext()) 
 		{
 			Object key = iterator.next();
-			switch(column_name)
+			switch(data_type)
 			{
 				case 0:
 				{
@@ -2021,13 +2021,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		TemplateReturn tr = TempData.getTemplateReturnRandom(item_total, picture_total);
 		if(tr == null)
 		{
-			Log.e(TAG, "page is error  " + column_name);
+			Log.e(TAG, "page is error  " + data_type);
 			is_page_ok = false;
 			return;
 		}
 		else
 		{
-			switch(column_name)
+			switch(data_type)
 			{
 				case 0:
 				{
@@ -2065,28 +2065,28 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					break;
 				}
 			}
-			switch(column_name)
+			switch(data_type)
 			{
 				case 0:
-					this.initPageData(TempData.top_news_articl_id_have_picture, TempData.top_news_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.top_news_articl_id_have_picture, TempData.top_news_articl_id_no_picture, tr, data_type);
 					break;
 				case 3:
-					this.initPageData(TempData.china_articl_id_have_picture, TempData.china_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.china_articl_id_have_picture, TempData.china_articl_id_no_picture, tr, data_type);
 					break;
 				case 4:
-					this.initPageData(TempData.world_articl_id_have_picture, TempData.world_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.world_articl_id_have_picture, TempData.world_articl_id_no_picture, tr, data_type);
 					break;
 				case 5:
-					this.initPageData(TempData.business_articl_id_have_picture, TempData.business_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.business_articl_id_have_picture, TempData.business_articl_id_no_picture, tr, data_type);
 					break;
 				case 6:
-					this.initPageData(TempData.sports_articl_id_have_picture, TempData.sports_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.sports_articl_id_have_picture, TempData.sports_articl_id_no_picture, tr, data_type);
 					break;
 				case 7:
-					this.initPageData(TempData.culture_life_articl_id_have_picture, TempData.culture_life_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.culture_life_articl_id_have_picture, TempData.culture_life_articl_id_no_picture, tr, data_type);
 					break;
 				case 8:
-					this.initPageData(TempData.opinion_articl_id_have_picture, TempData.opinion_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.opinion_articl_id_have_picture, TempData.opinion_articl_id_no_picture, tr, data_type);
 					break;
 			}
 		}		
@@ -2322,7 +2322,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	/**
 	 * Fills TempData.photo_list_id_array and TempData.photo_count afresh.
 	 */
-	private void getTemplateAndPhotoID(HashMap<Integer, ArticleData> map, int column_name)
+	private void getTemplateAndPhotoID(HashMap<Integer, ArticleData> map, int data_type)
 	{
 		//纯图片页面，默认是每页8张或7张
 		page_array_temp.clear();		
@@ -2386,7 +2386,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					have_p.add(TempData.photo_list_id_array.get(this.getPhotoStartIndex(i) + j));
 			}
 			// The template type cycles 1, 2, 3 in step with the 8, 7, 8 page sizes.
-			PageData pd = new PageData(i % 3 + 1, column_name, have_p, null);
+			PageData pd = new PageData(i % 3 + 1, data_type, have_p, null);
 			page_array_temp.add(pd);
 		}
 		page_array_photo = new ArrayList<PageData>(page_array_temp);
@@ -2433,7 +2433,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	/**
 	 * All videos go on a single page, in HashMap key order.
 	 */
-	private void getTemplateAndVideoID(HashMap<Integer, ArticleData> map, int column_name)
+	private void getTemplateAndVideoID(HashMap<Integer, ArticleData> map, int data_type)
 	{		
 		page_array_temp.clear();
 		if(TempData.video_list_id_array.size() > 0)
@@ -2446,7 +2446,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			Object key = iterator.next();
 			TempData.video_list_id_array.add((Integer)key);
 		}
-		PageData pd = new PageData(0, column_name, TempData.video_list_id_array, null);
+		PageData pd = new PageData(0, data_type, TempData.video_list_id_array, null);
 		page_array_temp.add(pd);
 		page_array_video = new ArrayList<PageData>(page_array_temp);
 	}
@@ -2456,7 +2456,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	 * content. The lists follow special_column_id_list order, which SpecialViewCell index m relies
 	 * on.
 	 */
-	private void getTemplateAndSpecialID(ArrayList<HashMap<Integer, ArticleData>> list, int column_name)
+	private void getTemplateAndSpecialID(ArrayList<HashMap<Integer, ArticleData>> list, int data_type)
 	{
 		page_array_temp.clear();
 		ArrayList<Integer> array;
