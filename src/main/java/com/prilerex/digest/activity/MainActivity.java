@@ -1268,8 +1268,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		while (iter.hasNext()) 
 		{ 
 			Map.Entry entry = (Map.Entry) iter.next(); 
-			Object key = entry.getValue(); 
-			ColumnData cd = (ColumnData)key;
+			ColumnData cd = (ColumnData)entry.getValue();
 			if(cd.title.equals(cloumn_name))
 			{
 				column_id = (Integer)entry.getKey();
@@ -1293,8 +1292,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		while (iter.hasNext()) 
 		{ 
 			Map.Entry entry = (Map.Entry) iter.next(); 
-			Object key = entry.getValue(); 
-			ColumnData cd = (ColumnData)key;
+			ColumnData cd = (ColumnData)entry.getValue();
 			if(cd.title.equals(TempData.top_news))
 			{
 				continue;
@@ -1345,7 +1343,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{
 			switch (msg.what)
 			{
-				case 801:
+				case LoadDataAndView.MESSAGE_LOAD_DATA_OVER:
 					//banner
 					LinearLayout linearlayout_h_s;
 					linearlayout_h_s = (LinearLayout)flater.inflate(R.layout.special_layout_new, null);
@@ -1362,12 +1360,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					// index.
 					TempData.template_list_information.get(page_start).layout.addView(linearlayout_h_s);
 					TempData.template_list_information.get(page_start).is_init_over = true;	
-					PageData pd_temp = new PageData(9);
-					TempData.template_list_information.get(page_start).pd = pd_temp;
+					TempData.template_list_information.get(page_start).pd = new PageData(9);
 					hideLoadingImage();	
 					BitmapRecycler.releaseBitmap(MainActivity.this, MainViewPager.viewPager);
 					break;
-				case 802:
+				case LoadDataAndView.MESSAGE_LOAD_DATA_ERROR:
 					hideLoadingImage();
 					break;
 			}
@@ -1383,7 +1380,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			{
 				// Each section's state is cleared when its download starts, so an interrupted
 				// download is never taken as complete.
-				case 1:
+				case HttpUtilNew.MESSAGE_INIT_NEW:
 					//正在联网
 					showLoadingImage();
 					switch (now_net_type) 
@@ -1420,7 +1417,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						break;
 					}
 					break;
-				case 3:
+				case HttpUtilNew.MESSAGE_END_NEW:
 					//收到数据
 					switch (now_net_type) 
 					{
@@ -1539,7 +1536,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						break;
 					}
 					break;
-				case 4:
+				case HttpUtilNew.MESSAGE_ERROR_NEW:
 					//出错了
 					ChinaDailyUtil.showToast(MainActivity.this, "Net error");
 					MainActivity.this.hideLoadingImage();
@@ -1859,7 +1856,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	 * the picture list and all others go to the no-picture list. item_total counts only the
 	 * no-picture ones. Both lists are appended to, not cleared.
 	 */
-	private void getTemplateAndArticleID(HashMap<Integer, ArticleData> map, int column_name, boolean is_need_type_1)
+	private void getTemplateAndArticleID(HashMap<Integer, ArticleData> map, int data_type, boolean is_need_type_1)
 	{
 		int item_total = 0;
 		int picture_total = 0;
@@ -1867,7 +1864,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		while (iterator.hasNext()) 
 		{
 			Object key = iterator.next();
-			switch(column_name)
+			switch(data_type)
 			{
 				case 0:
 				{
@@ -2024,13 +2021,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		TemplateReturn tr = TempData.getTemplateReturnRandom(item_total, picture_total);
 		if(tr == null)
 		{
-			Log.e(TAG, "page is error  " + column_name);
+			Log.e(TAG, "page is error  " + data_type);
 			is_page_ok = false;
 			return;
 		}
 		else
 		{
-			switch(column_name)
+			switch(data_type)
 			{
 				case 0:
 				{
@@ -2068,28 +2065,28 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					break;
 				}
 			}
-			switch(column_name)
+			switch(data_type)
 			{
 				case 0:
-					this.initPageData(TempData.top_news_articl_id_have_picture, TempData.top_news_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.top_news_articl_id_have_picture, TempData.top_news_articl_id_no_picture, tr, data_type);
 					break;
 				case 3:
-					this.initPageData(TempData.china_articl_id_have_picture, TempData.china_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.china_articl_id_have_picture, TempData.china_articl_id_no_picture, tr, data_type);
 					break;
 				case 4:
-					this.initPageData(TempData.world_articl_id_have_picture, TempData.world_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.world_articl_id_have_picture, TempData.world_articl_id_no_picture, tr, data_type);
 					break;
 				case 5:
-					this.initPageData(TempData.business_articl_id_have_picture, TempData.business_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.business_articl_id_have_picture, TempData.business_articl_id_no_picture, tr, data_type);
 					break;
 				case 6:
-					this.initPageData(TempData.sports_articl_id_have_picture, TempData.sports_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.sports_articl_id_have_picture, TempData.sports_articl_id_no_picture, tr, data_type);
 					break;
 				case 7:
-					this.initPageData(TempData.culture_life_articl_id_have_picture, TempData.culture_life_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.culture_life_articl_id_have_picture, TempData.culture_life_articl_id_no_picture, tr, data_type);
 					break;
 				case 8:
-					this.initPageData(TempData.opinion_articl_id_have_picture, TempData.opinion_articl_id_no_picture, tr, column_name);
+					this.initPageData(TempData.opinion_articl_id_have_picture, TempData.opinion_articl_id_no_picture, tr, data_type);
 					break;
 			}
 		}		
@@ -2325,7 +2322,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	/**
 	 * Fills TempData.photo_list_id_array and TempData.photo_count afresh.
 	 */
-	private void getTemplateAndPhotoID(HashMap<Integer, ArticleData> map, int column_name)
+	private void getTemplateAndPhotoID(HashMap<Integer, ArticleData> map, int data_type)
 	{
 		//纯图片页面，默认是每页8张或7张
 		page_array_temp.clear();		
@@ -2389,7 +2386,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					have_p.add(TempData.photo_list_id_array.get(this.getPhotoStartIndex(i) + j));
 			}
 			// The template type cycles 1, 2, 3 in step with the 8, 7, 8 page sizes.
-			PageData pd = new PageData(i % 3 + 1, column_name, have_p, null);
+			PageData pd = new PageData(i % 3 + 1, data_type, have_p, null);
 			page_array_temp.add(pd);
 		}
 		page_array_photo = new ArrayList<PageData>(page_array_temp);
@@ -2436,7 +2433,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	/**
 	 * All videos go on a single page, in HashMap key order.
 	 */
-	private void getTemplateAndVideoID(HashMap<Integer, ArticleData> map, int column_name)
+	private void getTemplateAndVideoID(HashMap<Integer, ArticleData> map, int data_type)
 	{		
 		page_array_temp.clear();
 		if(TempData.video_list_id_array.size() > 0)
@@ -2449,7 +2446,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			Object key = iterator.next();
 			TempData.video_list_id_array.add((Integer)key);
 		}
-		PageData pd = new PageData(0, column_name, TempData.video_list_id_array, null);
+		PageData pd = new PageData(0, data_type, TempData.video_list_id_array, null);
 		page_array_temp.add(pd);
 		page_array_video = new ArrayList<PageData>(page_array_temp);
 	}
@@ -2459,7 +2456,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	 * content. The lists follow special_column_id_list order, which SpecialViewCell index m relies
 	 * on.
 	 */
-	private void getTemplateAndSpecialID(ArrayList<HashMap<Integer, ArticleData>> list, int column_name)
+	private void getTemplateAndSpecialID(ArrayList<HashMap<Integer, ArticleData>> list, int data_type)
 	{
 		page_array_temp.clear();
 		ArrayList<Integer> array;
@@ -2781,10 +2778,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{
 			switch (msg.what)
 			{
-				case 1://loading
+				case HttpUtilNew.MESSAGE_INIT_NEW://loading
 					TempData.is_init_view_over = false;
 					break;
-				case 3://data arrive
+				case HttpUtilNew.MESSAGE_END_NEW://data arrive
 					// The column list is read from the database on the first reply only.
 					if(now_index == 0)
 					{
@@ -2866,7 +2863,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					}
 					
 					break;
-				case 4:
+				case HttpUtilNew.MESSAGE_ERROR_NEW:
 					//出错了
 					ChinaDailyUtil.showToast(MainActivity.this, "Net error");
 					MainActivity.this.hideLoadingImage();
@@ -2882,7 +2879,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 		while (iter.hasNext()) 
 		{  
-			Map.Entry<Integer, ColumnData> entry = (Map.Entry<Integer, ColumnData>) iter.next();
+			Map.Entry<Integer, ColumnData> entry = iter.next();
 			al.add(entry.getValue());
 			if(entry.getValue().title.equals(TempData.top_news))
 			{
@@ -2948,10 +2945,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{
 			switch (msg.what)
 			{
-				case 1://loading
+				case HttpUtilNew.MESSAGE_INIT_NEW://loading
 					TempData.is_init_view_over = false;
 					break;
-				case 3://data arrive
+				case HttpUtilNew.MESSAGE_END_NEW://data arrive
 					if(refresh_top_news_index == 0)
 					{
 						setColumnList(TempData.da.fetchAllColumns(0));
@@ -2974,7 +2971,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						ChinaDailyUtil.showToast(MainActivity.this, "Data refresh over");
 					}
 					break;
-				case 4://net error
+				case HttpUtilNew.MESSAGE_ERROR_NEW://net error
 					ChinaDailyUtil.showToast(MainActivity.this, "Net error");
 					MainActivity.this.hideLoadingImage();
 					break;
@@ -3012,7 +3009,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		{  
 			
 			Map.Entry<Integer, ArticleData> entry = (Map.Entry<Integer, ArticleData>) iter.next();
-			ArticleData ad = (ArticleData)entry.getValue();
+			ArticleData ad = entry.getValue();
 			if(ad.position == null)
 			{
 				continue;
