@@ -84,7 +84,7 @@ public class FacebookUtil {
 	}
 
 	private void shareFacebook(String content, String imagePath, String picURL) {
-		Intent weiboIntent = new Intent(mContext, FacebookActivity.class);
+		Intent intent = new Intent(mContext, FacebookActivity.class);
 		Bundle bundle = new Bundle();
 		if (content != null && content.length() > 0) {
 			bundle.putString(FacebookActivity.EXTRA_FACEBOOK_CONTENT, content);
@@ -95,9 +95,9 @@ public class FacebookUtil {
 		if(picURL != null && picURL.length() > 0){
 			bundle.putString(FacebookActivity.EXTRA_PIC_URL, picURL);
 		}
-		weiboIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		mContext.startActivity(weiboIntent);
+		mContext.startActivity(intent);
 	}
 
 	/**
