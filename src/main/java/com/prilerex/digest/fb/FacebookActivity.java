@@ -355,26 +355,20 @@ public class FacebookActivity extends Activity {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				Message msg = mHandler
-						.obtainMessage(FacebookActivity.FACEBOOK_FEED_SUCCESSFULL);
-				msg.sendToTarget();
+				mHandler.obtainMessage(FacebookActivity.FACEBOOK_FEED_SUCCESSFULL).sendToTarget();
 				finish();
 			} catch (JSONException e) {
 				Log.w("Facebook-Example", "JSON Error in response");
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				Message msg = mHandler
-						.obtainMessage(FacebookActivity.FACEBOOK_FEED_FAIL);
-				msg.sendToTarget();
+				mHandler.obtainMessage(FacebookActivity.FACEBOOK_FEED_FAIL).sendToTarget();
 			} catch (FacebookError e) {
 				Log.w("Facebook-Example", "Facebook Error: " + e.getMessage());
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				Message msg = mHandler
-						.obtainMessage(FacebookActivity.FACEBOOK_FEED_FAIL);
-				msg.sendToTarget();
+				mHandler.obtainMessage(FacebookActivity.FACEBOOK_FEED_FAIL).sendToTarget();
 			}
 		}
 
