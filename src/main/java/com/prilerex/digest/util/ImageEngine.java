@@ -81,7 +81,7 @@ public class ImageEngine
 					outfile = mContext.openFileOutput(local, Context.MODE_PRIVATE);
 					outfile.write(imgBytes);					
 					outfile.close();
-					notifyImageDownloaded(imageUrl, 201);
+					notifyImageDownloaded(imageUrl, Constant.NOTIFY_IMAGE_DOWNLOAD);
 				}
 				
 				imageCache.put(getURL, local);
@@ -139,7 +139,7 @@ public class ImageEngine
 			{
 				
 				if(FileUtil.checkLocalFileExist("/data/data/com.prilerex.digest/files/"+ChinaDailyUtil.getImageLocalPath(imageUrl))){
-					notifyImageDownloaded(imgpath, 202);
+					notifyImageDownloaded(imgpath, Constant.NOTIFY_IMAGE_ALREADYHAVE);
 				}
 				return "/data/data/com.prilerex.digest/files/" + imgpath;
 			}
