@@ -34,7 +34,7 @@ public class BitmapRecycler {
 		Set<Entry<Integer, Bitmap>> entrySet = bitmaps.entrySet();
 		Iterator<Entry<Integer, Bitmap>> it = entrySet.iterator();
 		while (it.hasNext()) {
-			Bitmap bitmap = (Bitmap) it.next().getValue();
+			Bitmap bitmap = it.next().getValue();
 			if (bitmap != null)
 				bitmap.recycle();
 		}

@@ -583,7 +583,7 @@ public class DatabaseAdapter {
         	Set<Entry<Integer,ArticlePicture>> pset = article.pictures.entrySet();
     		Iterator<Entry<Integer, ArticlePicture>> pit = pset.iterator();
     		while (pit.hasNext()) {
-    			Map.Entry<Integer, ArticlePicture> ent = (Map.Entry<Integer, ArticlePicture>) pit.next();
+    			Map.Entry<Integer, ArticlePicture> ent = pit.next();
     			ArticlePicture apic = ent.getValue();
     			insertPicture(apic,article.path,article.articleId);
     		}
@@ -592,7 +592,7 @@ public class DatabaseAdapter {
         	Set<Entry<Integer,ArticleMedia>> mset = article.medias.entrySet();
         	Iterator<Entry<Integer, ArticleMedia>> mit = mset.iterator();
     		while (mit.hasNext()) {
-    			Map.Entry<Integer, ArticleMedia> ent = (Map.Entry<Integer, ArticleMedia>) mit.next();
+    			Map.Entry<Integer, ArticleMedia> ent = mit.next();
     			ArticleMedia amed = ent.getValue();
     			insertMedia(amed,article.path,article.articleId) ;
     		}
@@ -601,7 +601,7 @@ public class DatabaseAdapter {
         	Set<Entry<Integer,ArticleLocation>> lset = article.locations.entrySet();
         	Iterator<Entry<Integer, ArticleLocation>> lit = lset.iterator();
     		while (lit.hasNext()) {
-    			Map.Entry<Integer, ArticleLocation> ent = (Map.Entry<Integer, ArticleLocation>) lit.next();
+    			Map.Entry<Integer, ArticleLocation> ent = lit.next();
     			ArticleLocation aloc = ent.getValue();
     			insertLocation(aloc,article.path,article.articleId) ;
     		}
@@ -1009,7 +1009,7 @@ public class DatabaseAdapter {
     	Set<Entry<Integer,ColumnData>> cset = columns.entrySet();
 		Iterator<Entry<Integer, ColumnData>> cit = cset.iterator();
 		while (cit.hasNext()) {
-			Map.Entry<Integer, ColumnData> cent = (Map.Entry<Integer, ColumnData>) cit.next();
+			Map.Entry<Integer, ColumnData> cent = cit.next();
 			ColumnData column = cent.getValue();
 			insertColumn(sourceId,column);
 		}
@@ -1084,7 +1084,7 @@ public class DatabaseAdapter {
     	Set<Entry<Integer,ArticleData>> beset = articles.entrySet();
 		Iterator<Entry<Integer, ArticleData>> beit = beset.iterator();
 		while (beit.hasNext()) {
-			Map.Entry<Integer, ArticleData> bent = (Map.Entry<Integer, ArticleData>) beit.next();
+			Map.Entry<Integer, ArticleData> bent = beit.next();
 			ArticleData article = bent.getValue();
 			insertArticle(article,sequence);
 			sequence++;
@@ -1120,7 +1120,7 @@ public class DatabaseAdapter {
     	Set<Entry<Integer,ArticleData>> beset = articles.entrySet();
 		Iterator<Entry<Integer, ArticleData>> beit = beset.iterator();
 		while (beit.hasNext()) {
-			Map.Entry<Integer, ArticleData> bent = (Map.Entry<Integer, ArticleData>) beit.next();
+			Map.Entry<Integer, ArticleData> bent = beit.next();
 			ArticleData article = bent.getValue();
 			insertArticle(article,sequence);
 			sequence++;
@@ -1255,7 +1255,7 @@ public class DatabaseAdapter {
     	Set<Entry<String,String>> bset = images.entrySet();
 		Iterator<Entry<String, String>> bit = bset.iterator();
 		while (bit.hasNext()) {
-			Map.Entry<String, String> bent = (Map.Entry<String, String>) bit.next();
+			Map.Entry<String, String> bent = bit.next();
 			String url = bent.getKey();
 			String path = bent.getValue();
 			insertImage(url, path);
@@ -1268,7 +1268,7 @@ public class DatabaseAdapter {
     	Set<Entry<String,String>> bset = images.entrySet();
 		Iterator<Entry<String, String>> bit = bset.iterator();
 		while (bit.hasNext()) {
-			Map.Entry<String, String> bent = (Map.Entry<String, String>) bit.next();
+			Map.Entry<String, String> bent = bit.next();
 			String path = bent.getValue();
     		// All files are deleted first, then every mapping row in one delete.
     		FileUtil.deleteFile("/data/data/com.prilerex.digest/files/"+path);
@@ -1499,7 +1499,7 @@ public class DatabaseAdapter {
     		Set<Entry<Integer,ArticlePicture>> pset = article.pictures.entrySet();
     		Iterator<Entry<Integer, ArticlePicture>> pit = pset.iterator();
     		while (pit.hasNext()) {
-    			Map.Entry<Integer, ArticlePicture> ent = (Map.Entry<Integer, ArticlePicture>) pit.next();
+    			Map.Entry<Integer, ArticlePicture> ent = pit.next();
     			ArticlePicture apic = ent.getValue();
     			// This matches on the picture's own pictureId, not on the map key, and stops at
     			// the first match. An id with no matching picture changes nothing.
@@ -1516,7 +1516,7 @@ public class DatabaseAdapter {
     		Set<Entry<Integer,ArticleMedia>> mset = article.medias.entrySet();
         	Iterator<Entry<Integer, ArticleMedia>> mit = mset.iterator();
     		while (mit.hasNext()) {
-    			Map.Entry<Integer, ArticleMedia> ent = (Map.Entry<Integer, ArticleMedia>) mit.next();
+    			Map.Entry<Integer, ArticleMedia> ent = mit.next();
     			ArticleMedia amed = ent.getValue();
     			// This matches on the media's own mediaId, not on the map key. The id comes from
     			// the pictureId column of a type 3 row.
