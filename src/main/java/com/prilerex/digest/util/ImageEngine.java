@@ -51,14 +51,12 @@ public class ImageEngine
 			try
 			{
 
-				String getURL = imageUrl;
-				
-					String local = ChinaDailyUtil.getImageLocalPath(getURL);
+					String local = ChinaDailyUtil.getImageLocalPath(imageUrl);
 					
 				if (!FileUtil.checkLocalFileExist("/data/data/com.prilerex.digest/files/" + local))
 				{
 					
-				    URL url = new URL(getURL);				    
+				    URL url = new URL(imageUrl);				    
 				    HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				    
 				    con.setDoInput(true);
@@ -84,8 +82,8 @@ public class ImageEngine
 					notifyImageDownloaded(imageUrl, Constant.NOTIFY_IMAGE_DOWNLOAD);
 				}
 				
-				imageCache.put(getURL, local);
-				TempData.da.insertImage(getURL, local);
+				imageCache.put(imageUrl, local);
+				TempData.da.insertImage(imageUrl, local);
 				
 				
 				imageLoading.remove(imageUrl);			    

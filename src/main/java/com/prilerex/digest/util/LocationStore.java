@@ -38,8 +38,7 @@ public class LocationStore {
 	
 	public static LocationInfo readLocation(Context context){
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		LocationInfo locInfo = new LocationInfo(pref.getString("log", "0"),pref.getString("lat", "0"));
-		return locInfo;
+		return new LocationInfo(pref.getString("log", "0"),pref.getString("lat", "0"));
 	}
 
 }

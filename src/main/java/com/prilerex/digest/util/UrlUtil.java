@@ -7,9 +7,8 @@ public class UrlUtil {
 	 * 获取App的信息
 	 */
 	public static String getAppUrl() {
-		String local = "123";
 		return head_url + "/app.shtml?bundleId=" + "com.prilerex.digest"
-				+ "&updateTime=" + local + "&target=" + "17"
+				+ "&updateTime=" + "123" + "&target=" + "17"
 				+ "&code=" + "2.1";
 	}
 
