@@ -51,14 +51,12 @@ public class ImageEngine
 			try
 			{
 
-				String getURL = imageUrl;
-				
-					String local = ChinaDailyUtil.getImageLocalPath(getURL);
+					String local = ChinaDailyUtil.getImageLocalPath(imageUrl);
 					
 				if (!FileUtil.checkLocalFileExist("/data/data/com.prilerex.digest/files/" + local))
 				{
 					
-				    URL url = new URL(getURL);				    
+				    URL url = new URL(imageUrl);				    
 				    HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				    
 				    con.setDoInput(true);
@@ -81,11 +79,11 @@ public class ImageEngine
 					outfile = mContext.openFileOutput(local, Context.MODE_PRIVATE);
 					outfile.write(imgBytes);					
 					outfile.close();
-					notifyImageDownloaded(imageUrl, 201);
+					notifyImageDownloaded(imageUrl, Constant.NOTIFY_IMAGE_DOWNLOAD);
 				}
 				
-				imageCache.put(getURL, local);
-				TempData.da.insertImage(getURL, local);
+				imageCache.put(imageUrl, local);
+				TempData.da.insertImage(imageUrl, local);
 				
 				
 				imageLoading.remove(imageUrl);			    
@@ -139,7 +137,7 @@ public class ImageEngine
 			{
 				
 				if(FileUtil.checkLocalFileExist("/data/data/com.prilerex.digest/files/"+ChinaDailyUtil.getImageLocalPath(imageUrl))){
-					notifyImageDownloaded(imgpath, 202);
+					notifyImageDownloaded(imgpath, Constant.NOTIFY_IMAGE_ALREADYHAVE);
 				}
 				return "/data/data/com.prilerex.digest/files/" + imgpath;
 			}
