@@ -15,6 +15,7 @@ import com.prilerex.digest.R;
 import com.prilerex.digest.data.BitmapToImageViewData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 
@@ -49,8 +50,8 @@ public class PhotoGalleryAdapter extends BaseAdapter
 		{
 			public void handleMessage(Message msg) 
 			{
-				// 201 / 202: image downloaded or loaded from local storage
-				if (msg.what == 201 || msg.what == 202) 
+				// Image downloaded or loaded from local storage
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) 
 				{
 					// A file that decodes to null is treated as corrupt, and both the file and its
 					// TempData.da entry are removed. Otherwise the cells of this image show it.

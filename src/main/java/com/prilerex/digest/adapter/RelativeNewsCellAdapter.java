@@ -16,6 +16,7 @@ import com.prilerex.digest.R;
 import com.prilerex.digest.data.ArticleData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.util.UrlUtil;
@@ -55,8 +56,8 @@ public class RelativeNewsCellAdapter extends BaseAdapter
 		{
 			public void handleMessage(Message msg) 
 			{
-				// 201 / 202: image downloaded or loaded from local storage
-				if (msg.what == 201 || msg.what == 202) 
+				// Image downloaded or loaded from local storage
+				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) 
 				{
 					// A thumbnail that fails to decode has its file and its TempData.da entry
 					// removed, and its row shows no picture.

@@ -19,6 +19,7 @@ import com.prilerex.digest.data.BitmapToImageViewData;
 import com.prilerex.digest.data.TempData;
 import com.prilerex.digest.util.BitmapRecycler;
 import com.prilerex.digest.util.ChinaDailyUtil;
+import com.prilerex.digest.util.Constant;
 import com.prilerex.digest.util.FileUtil;
 import com.prilerex.digest.util.ImageEngine;
 import com.prilerex.digest.view.MainViewPager;
@@ -57,13 +58,13 @@ public class VideoGalleryAdapter extends BaseAdapter {
     		
 		}
 
-	    // Handler() binds to the looper of the thread that runs the constructor. For what 201 or
-	    // 202, obj holds the image URL.
+	    // Handler() binds to the looper of the thread that runs the constructor. For either image
+	    // message, obj holds the image URL.
 	    uihandler = new Handler() {
 	    	 
 	         public void handleMessage(Message msg) {
 	                 //拿到数据调用方法更新UI
-	        	 if(msg.what == 201 || msg.what == 202){ 
+	        	 if(msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE){ 
 	        		String imgFile = ChinaDailyUtil.getImageLocalPath((String) msg.obj);
 
 	     			// check image file or not
