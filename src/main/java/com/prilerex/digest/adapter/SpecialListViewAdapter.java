@@ -106,8 +106,6 @@ public class SpecialListViewAdapter extends BaseAdapter {
     		view_cache.put(position, my_layout);
     	}
     	
-    	final int p = position;
-    	
     	// The listener is attached again on every call, including for cached views, replacing the
     	// previous one.
     	my_layout.setOnTouchListener(new View.OnTouchListener() {
@@ -120,7 +118,7 @@ public class SpecialListViewAdapter extends BaseAdapter {
                    	break;  
                	case MotionEvent.ACTION_UP:
                		v.setBackgroundColor(0xffffffff);
-               		jumpToDetailPage(data,data.get(p), data_index);
+               		jumpToDetailPage(data,data.get(position), data_index);
                		break;
                	case MotionEvent.ACTION_CANCEL:
                		v.setBackgroundColor(0xffffffff);
