@@ -262,10 +262,8 @@ public class PropertyData {
 	  }
 	}
 	public static boolean getLoginFacebook(Context context) {
-		boolean ret = false;
 		SharedPreferences sharedPreferences = context.getSharedPreferences("facebook_login", Context.MODE_PRIVATE);
-		ret = sharedPreferences.getBoolean("facebook_login", false);
-		return ret;
+		return sharedPreferences.getBoolean("facebook_login", false);
 	}
 	
 	/**
