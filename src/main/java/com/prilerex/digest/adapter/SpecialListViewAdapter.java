@@ -40,15 +40,15 @@ public class SpecialListViewAdapter extends BaseAdapter {
 	
 	Context my_context;
 
-    public SpecialListViewAdapter(Context c,ArrayList<Integer> d,int i) {
+    public SpecialListViewAdapter(Context c,ArrayList<Integer> data,int data_index) {
     	mInflater = LayoutInflater.from(c);
     	
-    	data_index = i;
+    	this.data_index = data_index;
     	
     	my_context = c;
     	
-    	if (d != null) {
-    		data = new ArrayList<Integer>(d);
+    	if (data != null) {
+    		this.data = new ArrayList<Integer>(data);
 		}
     }
 

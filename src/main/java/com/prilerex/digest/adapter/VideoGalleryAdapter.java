@@ -49,12 +49,12 @@ public class VideoGalleryAdapter extends BaseAdapter {
     
 	ImageEngine image_engine;
 
-    public VideoGalleryAdapter(Context c,ArrayList<Integer> d) {
+    public VideoGalleryAdapter(Context c,ArrayList<Integer> data) {
     	mInflater = LayoutInflater.from(c);
     	my_context = c;
     	
-    	if (d != null) {
-    		data = new ArrayList<Integer>(d);
+    	if (data != null) {
+    		this.data = new ArrayList<Integer>(data);
     		
 		}
 
