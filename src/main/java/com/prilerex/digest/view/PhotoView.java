@@ -80,7 +80,7 @@ public class PhotoView {
 		uihandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// 201 / 202: 图片加载后位图为空
+				// 图片加载后位图为空
 				if (msg.what == Constant.NOTIFY_IMAGE_DOWNLOAD || msg.what == Constant.NOTIFY_IMAGE_ALREADYHAVE) {
 					if (FileUtil.getBitmapFormFile(my_context,
 							ChinaDailyUtil.getImageLocalPath((String) msg.obj)) == null) {
