@@ -1335,7 +1335,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	LoadDataAndView lda;
 	/**
-	 * Runs on the main thread. 801 builds the page and 802 only ends the loading; 800 is ignored.
+	 * Runs on the main thread. MESSAGE_LOAD_DATA_OVER builds the page and MESSAGE_LOAD_DATA_ERROR only
+	 * ends the loading; MESSAGE_START_LOAD_DATA is ignored.
 	 */
 	private Handler handler_load_data_and_view = new Handler()
 	{
