@@ -7,9 +7,9 @@ public class UrlUtil {
 	 * 获取App的信息
 	 */
 	public static String getAppUrl() {
-		return head_url + "/app.shtml?bundleId=" + "com.prilerex.digest"
-				+ "&updateTime=" + "123" + "&target=" + "17"
-				+ "&code=" + "2.1";
+		return head_url + "/app.shtml?bundleId=" + Constant.BUNDLE_ID
+				+ "&updateTime=" + "123" + "&target=" + Constant.TARGET_ID
+				+ "&code=" + Constant.VERSION_ID;
 	}
 
 	/**
